@@ -1,0 +1,32 @@
+package com.quadevan.teacher.activity.mycenter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quadevan.banganjia.R;
+
+public class TMyBaomingActivity$$ViewBinder<T extends TMyBaomingActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.refresh_lv, "field 'listView'");
+    target.listView = finder.castView(view, R.id.refresh_lv, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.tv_nodata, "field 'tv_nodata'");
+    target.tv_nodata = finder.castView(view, R.id.tv_nodata, "field 'tv_nodata'");
+    view = finder.findRequiredView(source, R.id.titlebar, "field 'titlebar'");
+    target.titlebar = finder.castView(view, R.id.titlebar, "field 'titlebar'");
+    view = finder.findRequiredView(source, R.id.btn_title_left, "method 'myClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(android.view.View p0) {
+        target.myClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.listView = null;
+    target.tv_nodata = null;
+    target.titlebar = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.quadevan.teacher.activity.mycenter;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quadevan.banganjia.R;
+import com.yu.base.BaseTitleBar;
+
+public class ZhuangtaiActivity$$ViewBinder<T extends ZhuangtaiActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.titlebar, "field 'titlebar'");
+        target.titlebar = finder.castView(view, R.id.titlebar, "field 'titlebar'");
+        view = finder.findRequiredView(source, R.id.tv_publish, "field 'tv_publish' and method 'myClick'");
+        target.tv_publish = finder.castView(view, R.id.tv_publish, "field 'tv_publish'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.myClick(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.btn_title_left, "method 'myClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.myClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.titlebar = null;
+        target.tv_publish = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.quadevan.user.activity.mycenter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quadevan.banganjia.R;
+import com.yu.base.BaseTitleBar;
+
+public class CPinglunActivity$$ViewBinder<T extends CPinglunActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView fails if the layout lacks this id, so each bound view must exist in
+        // activity_u_pinglun.
+        view = finder.findRequiredView(source, R.id.refresh_lv, "field 'listView'");
+        target.listView = finder.castView(view, R.id.refresh_lv, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.tv_nodata, "field 'tv_nodata'");
+        target.tv_nodata = finder.castView(view, R.id.tv_nodata, "field 'tv_nodata'");
+        view = finder.findRequiredView(source, R.id.titlebar, "field 'titlebar'");
+        target.titlebar = finder.castView(view, R.id.titlebar, "field 'titlebar'");
+        view = finder.findRequiredView(source, R.id.btn_title_left, "method 'myClick'");
+        // Clicks on the back button go to myClick. DebouncingOnClickListener drops repeat clicks
+        // arriving in quick succession.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.myClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears the bound views so the activity no longer holds them after unbinding.
+        target.listView = null;
+        target.tv_nodata = null;
+        target.titlebar = null;
+    }
+}
