@@ -1,0 +1,18 @@
+package com.yu.multiphotopicker.util;
+
+import com.yu.multiphotopicker.model.ImageItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选图页面与发布页面共用的数据
+ */
+public class CustomConstants {
+    //当前页面已选的图片
+    public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
+    //备份（营业图片）
+    public static List<ImageItem> mDataList2 = new ArrayList<ImageItem>();
+    //是否有新选的图片
+    public static boolean isChos = false;
+}

@@ -1,0 +1,5 @@
+package com.yu.view.data;
+
+public interface LoopListener {
+    void onItemSelect(int item);
+}
