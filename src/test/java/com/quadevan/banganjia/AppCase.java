@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quadevan.teacher.activity.home.MainTActivity;
+import com.quadevan.user.activity.home.MainActivity;
+import com.yu.utils.SharedPreferencesUtils;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -91,10 +95,34 @@ public abstract class AppCase {
             throw new RuntimeException(e);
         }
         assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife re-enables clicks with a posted runnable
     }
 
     protected String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An account made through the server's own register call, with the SMS code it printed. */
+    protected String register(String phone, String userType) throws Exception {
+        api("userApi/sendMsgCode.app", "phone", phone);
+        return api("userApi/register.app", "account", phone, "code", server.lastCode(phone), "loginPwd", "123456",
+                "userType", userType).getJSONObject("data").getJSONObject("login").getString("id");
+    }
+
+    /** Registers and signs in through the login screen as ChoiceActivity opens it; returns the main screen. */
+    protected Activity signIn(String phone, boolean master) throws Exception {
+        register(phone, master ? "master" : "client");
+        SharedPreferencesUtils.setParam("userType", master ? "master" : "client");
+        Intent intent = new Intent();
+        if (master) {
+            intent.putExtra("form", "师傅");
+        }
+        LoginActivity login = start(LoginActivity.class, intent);
+        type(login, R.id.activity_login_phone, phone);
+        type(login, R.id.activity_login_password, "123456");
+        click(login, R.id.activity_login_loging);
+        waitForToast("登陆成功！");
+        return master ? next(MainTActivity.class) : next(MainActivity.class);
     }
 
     /** A request to the server stand-in, as the app makes it. */
