@@ -133,6 +133,7 @@ class Api {
             if (bad != null) return no(bad);
             Row u = byAccount(phone);
             if (u == null) u = newUser(phone, pwdOf(q), q.g("userType"));
+            else if (u.is("userType", "master".equals(q.g("userType")) ? "client" : "master")) return no("当前登录身份不匹配,请切换角色重新登录！");
             for (Row o : st.find("user", x -> x.is(key, id))) o.s(key, "");
             u.s(key, id);
             return ok("绑定成功", loginData(u));
@@ -259,9 +260,10 @@ class Api {
         r.put("masterDetailsAuditApi/changeMasterDetails.app", q -> {
             Row u = st.user(q.g("userId")), m = st.master(q.g("userId"));
             if (m == null) return no("师傅不存在");
+            if (!q.g("thinkDelPath").isEmpty()) { m.s("accessoryList", drop(m.g("accessoryList"), q.g("thinkDelPath"))); return ok("删除成功！", map()); }
             u.s("nickname", q.g("nickname")).s("sex", q.g("sex")).s("age", q.g("age")).s("provincialCity", q.g("provincialCity")).s("address", q.g("address"));
             if (!q.files("headImgFile").isEmpty()) u.s("headImg", q.files("headImgFile").get(0));
-            List<String> acc = list(q.g("accessoryList").isEmpty() ? m.g("accessoryList") : q.g("accessoryList"));
+            List<String> acc = list(m.g("accessoryList"));   // the picture viewer deletes one by one (thinkDelPath)
             acc.addAll(q.files("accessoryListFile"));
             m.s("serviceContext", join(list(q.g("serviceContext")))).s("workAge", q.g("workAge")).s("serviceType", q.g("serviceType"))
                     .s("phone", q.g("phone")).s("twoPhone", q.g("twoPhone")).s("intro", q.g("intro")).s("accessoryList", join(acc));
@@ -343,6 +345,8 @@ class Api {
         r.put("projectApi/saveProject.app", q -> {
             String uid = q.g("userId");
             if (st.master(uid) == null) return no("师傅不存在");
+            Row d = st.get("project", q.g("id"));
+            if (d != null && !q.g("thinkDelPath").isEmpty()) { d.s("imgList", drop(d.g("imgList"), q.g("thinkDelPath"))); return ok("删除成功！", map()); }
             if (!q.g("orderId").isEmpty()) {
                 Row i = st.get("indent", q.g("orderId"));
                 if (i == null || !i.is("masterId", uid) || !"56".contains(i.g("state"))) return no("订单未完成，无法添加为案例");
@@ -454,7 +458,9 @@ class Api {
     }
 
     static int score(String s) { return isNum(s) ? Math.max(0, Math.min(5, (int) num(s))) : 5; }
+    static String drop(String csv, String path) { List<String> l = list(csv); l.remove(path); return join(l); }
     static boolean idCardOk(String id) {
+        if (id.matches("\\d{15}")) return true;
         if (!id.matches("\\d{17}[\\dXx]")) return false;
         int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int s = 0;

@@ -145,6 +145,13 @@ class Deals {
         // ---- needs ----
         r.put("needApi/changeNeed.app", q -> {
             if (st.user(q.g("userId")) == null) return no("用户不存在");
+            Row old = st.get("need", q.g("id"));
+            if (old != null && q.g("serviceType").isEmpty() && !q.g("thinkDelPath").isEmpty()) {   // a photo removed in the viewer
+                List<String> imgs = list(old.g("imgList"));
+                imgs.removeAll(list(q.g("thinkDelPath")));
+                old.s("imgList", join(imgs));
+                return ok("删除成功", map());
+            }
             if (q.g("serviceType").isEmpty()) return no("请选择服务类别");
             if (q.g("startTime").isEmpty() || q.g("endTime").isEmpty() || q.g("endTime").compareTo(q.g("startTime")) < 0) return no("请选择正确的时间！");
             if (q.g("provincialCity").split("-").length < 3) return no("请选择服务区域");

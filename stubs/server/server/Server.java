@@ -63,6 +63,14 @@ public class Server {
     public String lastCode(String phone) { synchronized (st) { String[] c = st.codes.get(phone); return c == null ? null : c[0]; } }
     /** The payment provider's notification that an SDK payment (out_trade_no) succeeded. */
     public String paid(String outTradeNo) { synchronized (st) { return Deals.notify(st, outTradeNo); } }
+    /** The back office freezing an account with its reason (nothing in the app freezes one). */
+    public void freeze(String userId, String remark) { synchronized (st) { st.user(userId).s("state", "0").s("freezeRemark", remark); } }
+    /** What the back office sees of a user: online state (loginState) and last online time (lastLoginTime). */
+    public String userField(String userId, String key) { synchronized (st) { return st.user(userId).g(key); } }
+    /** The back office posting an announcement (HTML) to every account (nothing in the app posts one). */
+    public void announce(String title, String html) {
+        synchronized (st) { for (Store.Row u : st.find("user", x -> true)) st.add("message", "userId", u.g("id"), "type", "public", "title", title, "details", html, "isRead", "0"); }
+    }
 
     public static void main(String[] args) throws Exception {
         Server s = start(Integer.getInteger("server.port", 8088));

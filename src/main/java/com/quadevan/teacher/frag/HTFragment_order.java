@@ -77,6 +77,8 @@ public class HTFragment_order extends BaseFrament {
         // The child fragment manager is used because the pages are nested inside this fragment.
         CommonPageAdapter adapter = new CommonPageAdapter(getChildFragmentManager(), list);
         vp_list.setAdapter(adapter);
+        // Pages register with EventBus in initData: a page view made again would register twice.
+        vp_list.setOffscreenPageLimit(list.size());
 
         final CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -483,6 +483,7 @@ public class HFragment_my extends BaseFrament {
                                 SharedPreferencesUtils.setParam("address", user.getAddress());//地址
                                 SharedPreferencesUtils.setParam("userType", user.getUserType());//用户类型
                                 SharedPreferencesUtils.setParam("state", user.getState());//状态 1：正常，0：冻结
+                                SharedPreferencesUtils.setParam("freezeRemark", user.getFreezeRemark());
                                 SharedPreferencesUtils.setParam("createTime", user.getCreateTime());//创建时间
                                 SharedPreferencesUtils.setParam("balance", user.getBalance());//账户余额
                                 // The views are filled from the preferences just written, not from

@@ -115,11 +115,11 @@ public class ImageZoomActivity extends Activity {
                 }
             });
         }
+        pager.getAdapter().notifyDataSetChanged();
         if (mDataList.isEmpty()) {
             finish();
             return;
         }
-        pager.getAdapter().notifyDataSetChanged();
         pager.setCurrentItem(Math.min(index, mDataList.size() - 1));
     }
 

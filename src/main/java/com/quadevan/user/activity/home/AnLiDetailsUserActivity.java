@@ -100,7 +100,7 @@ public class AnLiDetailsUserActivity extends BaseActivity {
 			tv_delete.setVisibility(View.GONE);
 		} else if (from.equals("师傅")) {
 			tv_delete.setVisibility(View.GONE);
-			titlebar.setRightLayoutVisibility2(View.INVISIBLE);
+			titlebar.setRightLayoutVisibility2(View.VISIBLE);
 			titlebar.setRightTxt("编辑");
 			titlebar.setRightLayoutClickListener2(new View.OnClickListener() {
 
