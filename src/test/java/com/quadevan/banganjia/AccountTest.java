@@ -62,7 +62,6 @@ public class AccountTest extends AppCase {
     }
 
     private void login(LoginActivity l, String phone, String pwd, String toast) {
-        ShadowToast.reset();
         type(l, R.id.activity_login_phone, phone);
         type(l, R.id.activity_login_password, pwd);
         click(l, R.id.activity_login_loging);
@@ -74,26 +73,11 @@ public class AccountTest extends AppCase {
     }
 
     private void click(View parent, int id) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        assertTrue(parent.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(parent.findViewById(id));
     }
 
     private boolean ok(String phone, String pwd) throws Exception {
         return "1".equals(api("userApi/login.app", "loginName", phone, "loginPwd", pwd).getString("resultState"));
-    }
-
-    /** The bind screen, once the sign-in reply (after the stand-in's OAuth answer) opens it. */
-    private BangPhoneActivity bangPhone() {
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith("BangPhoneActivity");
-        });
-        return next(BangPhoneActivity.class);
     }
 
     private String alias() {
@@ -187,13 +171,12 @@ public class AccountTest extends AppCase {
         click(guestMy(), R.id.tv_login);
         LoginActivity l = next(LoginActivity.class);
         click(l, R.id.iv_weixin);
-        BangPhoneActivity b = bangPhone();
+        BangPhoneActivity b = next(BangPhoneActivity.class);
         type(b, R.id.et_input_code, code(b, "13800000008"));
         click(b, R.id.btn_queding);
         waitForToast("登陆成功！");
         next(MainActivity.class);
         assertEquals("13800000008", SharedPreferencesUtils.getParam("account", ""));
-        ShadowToast.reset();
         click(start(LoginActivity.class, new Intent()), R.id.iv_weixin);
         waitForToast("登陆成功！");
         next(MainActivity.class);
@@ -204,13 +187,12 @@ public class AccountTest extends AppCase {
         String id = register("13800000009", "master");
         click(start(ChoiceActivity.class, new Intent()), R.id.btn_teacher);
         click(next(LoginActivity.class), R.id.iv_qq);
-        BangPhoneActivity b = bangPhone();
+        BangPhoneActivity b = next(BangPhoneActivity.class);
         type(b, R.id.et_input_code, code(b, "13800000009"));
         click(b, R.id.btn_queding);
         waitForToast("登陆成功！");
         next(MainTActivity.class);
         assertEquals(id, SharedPreferencesUtils.getParam("userId", ""));
-        ShadowToast.reset();
         click(start(LoginActivity.class, new Intent().putExtra("form", "师傅")), R.id.iv_qq);
         waitForToast("登陆成功！");
         next(MainTActivity.class);
@@ -224,7 +206,7 @@ public class AccountTest extends AppCase {
         waitForToast("原密码错误");
         type(c, R.id.ed_old_pass, "123456");
         click(c, R.id.tv_ok);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_show) != null);
+        dialog(R.id.tv_show);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(c.isFinishing());
         assertTrue(ok(phone, "pass999"));

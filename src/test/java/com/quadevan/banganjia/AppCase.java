@@ -2,6 +2,7 @@ package com.quadevan.banganjia;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadevan.teacher.activity.home.MainTActivity;
@@ -22,6 +24,7 @@ import com.yu.picture.PictureActivity;
 import com.yu.utils.FastDoubleClick;
 import com.yu.utils.SharedPreferencesUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -62,9 +67,29 @@ public abstract class AppCase {
         System.setProperty("server.address", "http://127.0.0.1:" + server.port());
     }
 
+    /** The server stops; the app's worker threads then fail at once and end before the next test. */
     @After
     public void stopServer() {
         server.stop();
+        long end = System.currentTimeMillis() + 10000;
+        while (working() && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+    }
+
+    /** Whether a worker thread of the app (a request, an upload, a payment stand-in) runs, or an unnamed one is starting. */
+    private static boolean working() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
+                && (t.getValue().length <= 1 && t.getKey().getName().matches("Thread-\\d+") || Arrays.stream(t.getValue())
+                .anyMatch(f -> f.getClassName().startsWith("com.yu.") || f.getClassName().startsWith("com.quadevan."))));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from worker threads). */
@@ -76,48 +101,89 @@ public abstract class AppCase {
                 return;
             }
             assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
         }
     }
 
+    /** Runs the main looper until the app's requests came back and their replies ran, as a user waits for a screen. */
+    protected void settle() {
+        waitFor(() -> !working() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits for this toast; it is then used up, so a second wait for the same text needs a new toast. */
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The dialog shown last, once it is a showing one that holds this view (a loading dialog may come first). */
+    protected Dialog dialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The activity that the app started last, brought up. */
-    @SuppressWarnings("unchecked")
+    /** The activity that the app started last (often on a reply), brought up with what it loads. */
     protected <T extends Activity> T next(Class<T> cls) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), cls.getName().equals(intent.getComponent().getClassName()));
-        return start(cls, intent);
+        T a = start(cls, intent);
+        settle();
+        return a;
+    }
+
+    /** The view with this id that the user sees (a main screen holds the views of each tab it showed). */
+    protected View view(Activity a, int id) {
+        View v = shown(a.getWindow().getDecorView(), id);
+        return v != null ? v : a.findViewById(id);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    /**
+     * The user's pause before a tap: FastDoubleClick drops a tap within 500 ms of the last one by the real clock
+     * (Robolectric fakes the clock only in the Android classes it instruments), so the pause sets its last tap back.
+     */
+    protected static void pause() {
+        ReflectionHelpers.setStaticField(FastDoubleClick.class, "lastClickTime", 0L);
+    }
+
+    /** A tap after a pause; then what it posts and the replies to what it sends run. */
+    protected void tap(View v) {
+        pause();
+        assertTrue(v.performClick());
+        settle();
     }
 
     protected void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        try {
-            Thread.sleep(600);   // FastDoubleClick
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife re-enables clicks with a posted runnable
+        tap(view(a, id));
     }
 
     protected String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) view(a, id)).getText().toString();
     }
 
     /** An account made through the server's own register call, with the SMS code it printed. */
@@ -164,10 +230,12 @@ public abstract class AppCase {
     @Before
     public void cleanSlate() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(FastDoubleClick.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        pause();
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         CustomConstants.mDataList.clear();
         CustomConstants.mDataList2.clear();
+        System.clearProperty("scan.image");
         Alipay.paid = false;
         WXPay.paid = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

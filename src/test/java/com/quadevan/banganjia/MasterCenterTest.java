@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.yu.view.data.LoopView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,7 +87,7 @@ public class MasterCenterTest extends AppCase {
         click(info, R.id.rl_year);
         ((LoopView) ShadowDialog.getLatestDialog().findViewById(R.id.loopView1)).setCurrentItem(3);
         pick(R.id.btnOK);
-        Thread.sleep(600);   // FastDoubleClick
+        pause();
         ((AdapterView<?>) info.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         photo(next(PictureActivity.class));
         click(info, R.id.btn_title_right2);
@@ -229,8 +227,6 @@ public class MasterCenterTest extends AppCase {
 
     /** A master signed in, on his 我的 tab once it has loaded. */
     private Activity my() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = signIn("13600000001", true);
         waitFor(() -> !"".equals(SharedPreferencesUtils.getParam("serTypes", "")));
         master = (String) SharedPreferencesUtils.getParam("userId", "");

@@ -1,7 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -63,12 +61,12 @@ public class MasterHomeTest extends AppCase {
         assertEquals("北京市", text(main, R.id.findjob_title_left));
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.findjob_vp)).getChildAt(0);
         waitFor(() -> banner.getChildCount() > 0);
-        Thread.sleep(600);
-        banner.getChildAt(0).performClick();
+        tap(banner.getChildAt(0));
         assertTrue(next(ZhuyiShixiangActivity.class).getIntent().getStringExtra("content").contains("新用户预约立减"));
         filter(main, "服务类别", "水电安装");
         waitFor(() -> rows(list) == 1 && row(list, 0).getId().equals(other));
         filter(main, "水电安装", "全部");
+        waitFor(() -> rows(list) == 2);   // each choice sends a request: the replies may come in any order
         filter(main, "区域", "朝阳区");
         waitFor(() -> rows(list) == 1 && row(list, 0).getServiceType().equals("家电维修"));
         api("needApi/changeNeedState.app", "needId", row(list, 0).getId(), "state", "0");
@@ -112,7 +110,7 @@ public class MasterHomeTest extends AppCase {
         ListView list = needs(main);
         waitFor(() -> rows(list) == 1);
         tap(list, 0);
-        UserdetailActivity page = opened(UserdetailActivity.class);
+        UserdetailActivity page = next(UserdetailActivity.class);
         waitFor(() -> "用户0003".equals(text(page, R.id.tv_tname)));
         assertEquals("￥200", text(page, R.id.tv_order_needpay));
         assertEquals("朝阳区 | 浏览量:1", text(page, R.id.tv_detail));
@@ -133,7 +131,7 @@ public class MasterHomeTest extends AppCase {
         ListView list = needs(main);
         waitFor(() -> rows(list) == 1);
         tap(list, 0);
-        UserdetailActivity page = opened(UserdetailActivity.class);
+        UserdetailActivity page = next(UserdetailActivity.class);
         waitFor(() -> "用户0004".equals(text(page, R.id.tv_tname)));
         rowView(list, 0).findViewById(R.id.tv_baoming).performClick();
         Dialog quote = ShadowDialog.getLatestDialog();
@@ -164,7 +162,7 @@ public class MasterHomeTest extends AppCase {
         api("applyApi/saveApply.app", "userId", client, "needId", a, "masterUserId", me, "applyPrice", "150");
         api("applyApi/saveApply.app", "userId", client, "needId", b, "masterUserId", me, "applyPrice", "180");
         click(main, R.id.btn_main_index_5t);
-        main.findViewById(R.id.it_wodebaoming).findViewById(R.id.rootLayout).performClick();
+        tap(view(main, R.id.it_wodebaoming).findViewById(R.id.rootLayout));
         TMyBaomingActivity mine = next(TMyBaomingActivity.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.refresh_lv)).getRefreshableView();
         waitFor(() -> rows(list) == 2);
@@ -174,7 +172,7 @@ public class MasterHomeTest extends AppCase {
         waitForToast("取消报名成功！");
         waitFor(() -> rows(list) == 1);
         ((SwipeLayout) rowView(list, 0)).getFrontView().performClick();
-        UserdetailActivity page = opened(UserdetailActivity.class);
+        UserdetailActivity page = next(UserdetailActivity.class);
         waitFor(() -> "朝阳区 | 报名人数:1".equals(text(page, R.id.tv_detail)));
         assertEquals("￥150", text(page, R.id.tv_order_pay));
         click(page, R.id.btn_qx);
@@ -210,8 +208,6 @@ public class MasterHomeTest extends AppCase {
     }
 
     private MainTActivity master(String phone) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return (MainTActivity) signIn(phone, true);
     }
 
@@ -220,16 +216,10 @@ public class MasterHomeTest extends AppCase {
         return (ListView) home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
     }
 
-    /** A row tapped after FastDoubleClick's pause. */
-    private void tap(AdapterView<?> l, int i) throws Exception {
-        Thread.sleep(600);
+    /** A row tapped after a pause. */
+    private void tap(AdapterView<?> l, int i) {
+        pause();
         l.performItemClick(null, i, i);
-    }
-
-    /** The screen the app starts once the server answered. */
-    private <T extends Activity> T opened(Class<T> cls) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(cls);
     }
 
     /** Picks a choice in the home's type or district filter, found by its title. */

@@ -39,7 +39,6 @@ import com.yu.view.SwipeLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +76,7 @@ public class MasterOrderTest extends AppCase {
     public void masterAcceptsOneBookingAndRefusesTheOther() throws Exception {
         String refused = book(), refusedUser = user, accepted = book();
         row(page(0, 2), accepted);
-        Or_yuyue_Activity detail = open(Or_yuyue_Activity.class);
+        Or_yuyue_Activity detail = next(Or_yuyue_Activity.class);
         waitFor(() -> text(detail, R.id.tv_ser_type).equals("水电安装"));
         assertEquals("换水龙头", text(detail, R.id.tv_xiuqiushuoming));
         click(detail, R.id.tv_pay_order);
@@ -85,9 +84,8 @@ public class MasterOrderTest extends AppCase {
         assertEquals("1", order(accepted).getString("state"));
         page(1, 1);
         row(page(0, 1), refused);
-        Or_yuyue_Activity other = open(Or_yuyue_Activity.class);
+        Or_yuyue_Activity other = next(Or_yuyue_Activity.class);
         waitFor(() -> text(other, R.id.tv_ser_type).equals("水电安装"));
-        ShadowToast.reset();
         click(other, R.id.tv_cancle_order);
         waitForToast("订单操作成功！");
         assertEquals("4", order(refused).getString("state"));
@@ -99,7 +97,7 @@ public class MasterOrderTest extends AppCase {
     public void masterAsksForAnInstalmentThenTheLastOneAndAnEmptyAmountIsRefused() throws Exception {
         String id = accepted();
         row(page(1, 1), 1).findViewById(R.id.tv_cancle_order).performClick();
-        SetShoukuanActivity set = open(SetShoukuanActivity.class);
+        SetShoukuanActivity set = next(SetShoukuanActivity.class);
         String explain = api("sysCodeApi/stagesReceiptExplain.app").getJSONObject("data").getString("stagesReceiptExplain");
         waitFor(() -> text(set, R.id.noticeTv).equals(explain));
         click(set, R.id.tv_sub);
@@ -117,7 +115,7 @@ public class MasterOrderTest extends AppCase {
         TextView last = (TextView) row(doing, 1).findViewById(R.id.tv_recive_order);
         assertEquals("完结订单", last.getText().toString());
         last.performClick();
-        SetShoukuanActivity end = open(SetShoukuanActivity.class);
+        SetShoukuanActivity end = next(SetShoukuanActivity.class);
         type(end, R.id.ed_pay, "50");
         click(end, R.id.tv_sub);
         waitForToast("设置收款成功！");
@@ -129,10 +127,10 @@ public class MasterOrderTest extends AppCase {
     public void masterAsksForTheFullAmountAndChangesIt() throws Exception {
         String id = accepted();
         row(page(1, 1), id);
-        Or_doing_Activity detail = open(Or_doing_Activity.class);
+        Or_doing_Activity detail = next(Or_doing_Activity.class);
         waitFor(() -> text(detail, R.id.tv_pay_order).equals("收取全款"));
         click(detail, R.id.tv_pay_order);
-        SetShoukuanActivity set = open(SetShoukuanActivity.class);
+        SetShoukuanActivity set = next(SetShoukuanActivity.class);
         type(set, R.id.ed_pay, "300");
         click(set, R.id.tv_sub);
         waitForToast("设置收款成功！");
@@ -155,7 +153,7 @@ public class MasterOrderTest extends AppCase {
         String id = accepted();
         String fee = fee(id, "stages", "100");
         row(page(1, 1), id);
-        Or_doing_Activity detail = open(Or_doing_Activity.class);
+        Or_doing_Activity detail = next(Or_doing_Activity.class);
         waitFor(() -> detail.findViewById(R.id.tv_erweima).getVisibility() == View.VISIBLE);
         click(detail, R.id.tv_erweima);
         Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
@@ -180,7 +178,7 @@ public class MasterOrderTest extends AppCase {
         cancel(id);
         click(main, R.id.btn_main_index_3t);
         row(page(2, 1), id);
-        Or_cancle_Activity page = open(Or_cancle_Activity.class);
+        Or_cancle_Activity page = next(Or_cancle_Activity.class);
         waitFor(() -> text(page, R.id.tv_ser_type).equals("水电安装"));
         click(page, R.id.tv_pay_order);
         waitForToast("已同意取消订单");
@@ -197,10 +195,10 @@ public class MasterOrderTest extends AppCase {
         UploadUtil.batchUplodMulti("http://203.0.113.10:8088/helpHome/indentApi/userCancelIndent.app", new String[]{"userId", "indentId", "tag", "explainCancel"},
                 new String[]{user, id, "师傅未按时上门,其他", "临时有事"}, Collections.singletonList("imgListFile"), Collections.singletonList(photo.getPath()), 0);
         row(page(2, 1), id);
-        Or_cancle_Activity page = open(Or_cancle_Activity.class);
+        Or_cancle_Activity page = next(Or_cancle_Activity.class);
         waitFor(() -> text(page, R.id.tv_ser_type).equals("水电安装"));
         click(page, R.id.tv_cancle_reson);
-        Or_CancleActivity reasons = open(Or_CancleActivity.class);
+        Or_CancleActivity reasons = next(Or_CancleActivity.class);
         waitFor(() -> text(reasons, R.id.tv_reson1).equals("师傅未按时上门,其他"));
         assertEquals("临时有事", text(reasons, R.id.tv_reson2));
         GridView photos = reasons.findViewById(R.id.gv_item_click);
@@ -215,9 +213,9 @@ public class MasterOrderTest extends AppCase {
         pay(fee(id, "fullPayment", "200"));
         api("commentApi/saveCommentService.app", "objId", id, "createMan", user, "serviceScoreStr", "5", "qualityScoreStr", "4", "content", "师傅很专业");
         ListView done = page(3, 1);
-        Thread.sleep(600);
+        pause();
         ((SwipeLayout) row(done, 1)).getFrontView().performClick();
-        Or_finish_Activity detail = open(Or_finish_Activity.class);
+        Or_finish_Activity detail = next(Or_finish_Activity.class);
         waitFor(() -> text(detail, R.id.tv_cont2).equals("师傅很专业"));
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_taidu)).getRating(), 0.01);
         row(done, 1).findViewById(R.id.bt_delete).performClick();
@@ -252,17 +250,8 @@ public class MasterOrderTest extends AppCase {
         if (main == null) {
             main = signIn("13700000001", true);
             master = (String) SharedPreferencesUtils.getParam("userId", "");
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the permission requests of the main screen
-            }
         }
         return main;
-    }
-
-    /** The screen the app opens next, once its request came back. */
-    private <T extends Activity> T open(Class<T> cls) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(cls);
     }
 
     /** Row i of a list as its adapter builds it (row 0 is the pull-to-refresh header). */
@@ -274,9 +263,9 @@ public class MasterOrderTest extends AppCase {
         return (OrderItem) lv.getAdapter().getItem(i);
     }
 
-    /** A tap on the row of order id, after FastDoubleClick's 500 ms. */
-    private void row(ListView lv, String id) throws InterruptedException {
-        Thread.sleep(600);
+    /** A tap on the row of order id, after a pause. */
+    private void row(ListView lv, String id) {
+        pause();
         for (int i = 1; i < lv.getAdapter().getCount(); i++) {
             if (item(lv, i) != null && id.equals(item(lv, i).getId())) {
                 lv.performItemClick(null, i, 0);

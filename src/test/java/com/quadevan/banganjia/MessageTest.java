@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -86,23 +85,8 @@ public class MessageTest extends AppCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private void tap(View v) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        waitFor(() -> true);
-    }
-
     private static PullToRefreshBase.OnRefreshListener2 pull(View p) {
         return ReflectionHelpers.getField(p, "mOnRefreshListener2");
-    }
-
-    private <T extends Activity> T opened(Class<T> cls) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(cls);
     }
 
     @Test
@@ -137,8 +121,6 @@ public class MessageTest extends AppCase {
     @Test
     public void anOrderMessageIsReadOnceOnOpenLeadsToItsOrderAndALongPressDeletesAnother() throws Exception {
         String client = register("13900000032", "client");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainTActivity main = (MainTActivity) signIn("13800000032", true);
         String me = uid();
         book(client, me, need(client, "家电维修"));
@@ -154,7 +136,7 @@ public class MessageTest extends AppCase {
         waitFor(() -> rows(ml).getCount() == 2);
         assertEquals("用户0032向您预约了服务（水电安装），请及时处理", text(row(ml, 0), R.id.tv_mess_content));
         tap(row(ml, 0).findViewById(R.id.layout_msg));
-        assertEquals(second, opened(com.quadevan.teacher.activity.order.Or_yuyue_Activity.class).getIntent().getStringExtra("id"));
+        assertEquals(second, next(com.quadevan.teacher.activity.order.Or_yuyue_Activity.class).getIntent().getStringExtra("id"));
         click(main, R.id.btn_main_index_2t);
         waitFor(() -> "1".equals(badge.getText().toString()));
         row(ml, 1).findViewById(R.id.layout_msg).performLongClick();

@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -65,7 +64,6 @@ public class NeedTest extends AppCase {
     static final String ME = "13800000021";
 
     private Activity user() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity main = signIn(ME, false);
         waitFor(() -> !"".equals(SharedPreferencesUtils.getParam("serTypes", "")));
         return main;
@@ -155,15 +153,14 @@ public class NeedTest extends AppCase {
         return (DeletePublishAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
     }
 
-    private void open(DeletePublishAdapter a) throws Exception {
-        Thread.sleep(600);   // FastDoubleClick
+    private void open(DeletePublishAdapter a) {
+        pause();
         ((SwipeLayout) a.getView(0, null, null)).getFrontView().performClick();
     }
 
     /** The deposit's explanation → 确定 → pay dialog (WeChat or Alipay) → 确认支付; returns the amount shown. */
     private String deposit(boolean wechat) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_baojia_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_baojia_ok).performClick();
+        dialog(R.id.tv_baojia_ok).findViewById(R.id.tv_baojia_ok).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         if (wechat) {
             pay.findViewById(R.id.tv_weixin).performClick();
@@ -221,7 +218,6 @@ public class NeedTest extends AppCase {
         }
         Album.photo = f.getPath();
         Robolectric.buildContentProvider(Album.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         GridView grid = p.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         PictureActivity pic = next(PictureActivity.class);
@@ -314,8 +310,7 @@ public class NeedTest extends AppCase {
         EditHadPublishActivity e = next(EditHadPublishActivity.class);
         type(e, R.id.ed_xuqiy, "换水龙头");
         click(e, R.id.tv_publish);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_pay) != null);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_pay)).getText().toString().contains("预约订金"));
+        assertTrue(((TextView) dialog(R.id.ed_pay).findViewById(R.id.ed_pay)).getText().toString().contains("预约订金"));
         assertEquals("￥20.00", deposit(false));
         waitForToast("支付宝支付未完成");
         assertFalse(e.isFinishing());
@@ -371,8 +366,6 @@ public class NeedTest extends AppCase {
         waitFor(() -> on.getCount() == 1);
         open(on);
         HadPublishActivity h = next(HadPublishActivity.class);
-        long t = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - t > 500);   // the page asks whether the need became an order
         click(h, R.id.btn_title_right2);
         assertEquals("该需求已转化预约订单，无法编辑", ShadowToast.getTextOfLatestToast());
         click(h, R.id.tv_publish);

@@ -1,7 +1,7 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +20,6 @@ import com.quadevan.user.activity.mycenter.CShoucangActivity;
 import com.quadevan.user.activity.mycenter.YiJianFanKuiActivity;
 import com.quadevan.user.activity.order.Or_doing_Activity;
 import com.quadevan.user.activity.order.Or_finish_Activity;
-import com.yu.multiphotopicker.util.CustomConstants;
 import com.yu.picture.PictureActivity;
 import com.yu.utils.SharedPreferencesUtils;
 
@@ -161,7 +160,7 @@ public class UserCenterTest extends AppCase {
         CPinglunActivity p = next(CPinglunActivity.class);
         ListView lv = list(p, R.id.refresh_lv, 2);
         assertEquals("第二次也好", rowText(lv, 1, R.id.tv_content));
-        sleep();
+        pause();
         row(lv, 1).findViewById(R.id.rl_ddan).performClick();
         Or_finish_Activity o = next(Or_finish_Activity.class);
         assertEquals(b, o.getIntent().getStringExtra("id"));
@@ -185,7 +184,7 @@ public class UserCenterTest extends AppCase {
         click(f, R.id.tv_commit);
         assertEquals("请填写完反馈信息", ShadowToast.getTextOfLatestToast());
         AdapterView<?> grid = f.findViewById(R.id.gridview);
-        sleep();
+        pause();
         grid.performItemClick(null, 0, 0);
         photo(next(PictureActivity.class));
         assertEquals(2, grid.getAdapter().getCount());
@@ -194,18 +193,16 @@ public class UserCenterTest extends AppCase {
         click(f, R.id.tv_commit);
         waitForToast("提交成功！");
         assertTrue(f.isFinishing());
-        CustomConstants.mDataList.clear();   // what onDestroy does; the photo list is static
     }
 
     @Test
     public void contactUsCallsTheServerNumber() throws Exception {
         signIn("13800000019");
         tab();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         item(R.id.it_lianxiwomen);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title) != null);
-        assertEquals("400-000-0000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog d = dialog(R.id.tv_dialog_title);
+        assertEquals("400-000-0000", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText());
+        d.findViewById(R.id.btn_ok).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:400-000-0000"), call.getData());
@@ -248,9 +245,7 @@ public class UserCenterTest extends AppCase {
 
     /** A row of the 我的 tab (LSettingItem). */
     private void item(int id) {
-        sleep();
-        assertTrue(main.findViewById(id).findViewById(R.id.rootLayout).performClick());
-        waitFor(() -> true);
+        tap(main.findViewById(id).findViewById(R.id.rootLayout));
     }
 
     /** 明细 from the 我的 tab, loaded with n rows and the total. */
@@ -308,13 +303,5 @@ public class UserCenterTest extends AppCase {
         charge(id, "fullPayment", "100");
         api("commentApi/saveCommentService.app", "objId", id, "createMan", uid, "serviceScoreStr", "5", "qualityScoreStr", "4", "content", comment);
         return id;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

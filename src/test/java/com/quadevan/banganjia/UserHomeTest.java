@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -88,7 +87,6 @@ public class UserHomeTest extends AppCase {
     }
 
     private Activity userMain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return signIn("13800000001", false);
     }
 
@@ -150,20 +148,6 @@ public class UserHomeTest extends AppCase {
                 if (t != null) return t;
             }
         return null;
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(600);   // FastDoubleClick
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void tap(View v) {
-        pause();
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void row(AdapterView<?> list, int position) {
@@ -324,7 +308,6 @@ public class UserHomeTest extends AppCase {
         waitFor(() -> "13900000001".equals(text(d, R.id.tv_phone)));
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_phone).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.layout_tel2).getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(d.findViewById(R.id.tv_phone));
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("13900000001", said(call));

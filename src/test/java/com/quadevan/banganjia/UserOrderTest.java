@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -67,7 +66,6 @@ public class UserOrderTest extends AppCase {
 
     /** A master, then the user signed in on his home tab (location allowed, so it loads). */
     private void signIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         mid = register("13900000001", "master");
         main = (MainActivity) signIn("13800000001", false);
         uid = (String) SharedPreferencesUtils.getParam("userId", "");
@@ -149,24 +147,9 @@ public class UserOrderTest extends AppCase {
         return ((TextView) row(lv, i).findViewById(id)).getText().toString();
     }
 
-    private void tap(View v) {
-        sleep();
-        assertTrue(v.performClick());
-        waitFor(() -> true);
-    }
-
     private void item(ListView lv, int i) {
-        sleep();
+        pause();
         lv.performItemClick(null, i + 1, 0);
-        waitFor(() -> true);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private Dialog dialog() {
@@ -181,8 +164,7 @@ public class UserOrderTest extends AppCase {
 
     /** Pays from the pay dialog with this much balance, Alipay or WeChat for the rest. */
     private Dialog payDialog(String balance, boolean wechat) {
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.ed_input) != null);
-        Dialog d = dialog();
+        Dialog d = dialog(R.id.ed_input);
         ((TextView) d.findViewById(R.id.ed_input)).setText(balance);
         if (wechat) {
             tap(d.findViewById(R.id.tv_weixin));
@@ -194,7 +176,7 @@ public class UserOrderTest extends AppCase {
     /** A photo through the grid's add cell: PictureActivity → 拍照, the camera app answering with a picture. */
     private void photo(Activity screen, int grid) throws Exception {
         GridView gv = screen.findViewById(grid);
-        sleep();
+        pause();
         gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
         photo(next(PictureActivity.class));
     }
@@ -248,7 +230,7 @@ public class UserOrderTest extends AppCase {
         assertEquals("科技园1号", text(d, R.id.tv_addresss));
         assertEquals(TODAY + " 至 " + TODAY, text(d, R.id.tv_time));
         GridView gv = d.findViewById(R.id.gv_item_click);
-        sleep();
+        pause();
         gv.performItemClick(null, 0, 0);
         assertEquals(1, next(ImgDetailsactivity.class).getIntent().getStringArrayExtra("image").length);
         click(d, R.id.rl_yyue);
@@ -436,7 +418,7 @@ public class UserOrderTest extends AppCase {
         paid(id, "stages", "50");
         paid(id, "stagesEnd", "40");
         ListView lv = tab(orders(), 2, "已完成", 1);
-        sleep();
+        pause();
         ((com.yu.view.SwipeLayout) row(lv, 0)).getFrontView().performClick();
         Or_finish_Activity d = next(Or_finish_Activity.class);
         waitFor(() -> text(d, R.id.tv_order_havepay).equals("￥90.00"));

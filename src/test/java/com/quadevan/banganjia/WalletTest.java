@@ -1,6 +1,5 @@
 package com.quadevan.banganjia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -27,7 +26,6 @@ import com.yu.utils.UploadUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +43,6 @@ public class WalletTest extends AppCase {
 
     /** A master signed in, on his 钱包 tab. */
     private HTFragment_qianbao wallet() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = signIn("13700000001", true);
         master = (String) SharedPreferencesUtils.getParam("userId", "");
         click(main, R.id.btn_main_index_4t);
@@ -85,39 +82,22 @@ public class WalletTest extends AppCase {
         api("userApi/updateUserWithdrawalPassword.app", "id", master, "withdrawalPassword", "123456", "secureMan", "李四");
     }
 
-    /** Taps 提现 on the wallet and waits for the dialog it brings. */
-    private Dialog tapWithdraw(HTFragment_qianbao w) {
-        Dialog old = ShadowDialog.getLatestDialog();
+    /** Taps 提现 on the wallet; returns the dialog it brings once the master's state came back (the one holding this view). */
+    private Dialog tapWithdraw(HTFragment_qianbao w, int id) {
         tap(w.getView().findViewById(R.id.btn_title_right2));
-        waitFor(() -> ShadowDialog.getLatestDialog() != old);
-        return ShadowDialog.getLatestDialog();
+        return dialog(id);
     }
 
     /** 提现 with this withdrawal password. */
     private void password(HTFragment_qianbao w, String psw) {
-        Dialog d = tapWithdraw(w);
+        Dialog d = tapWithdraw(w, R.id.et_input_money);
         ((TextView) d.findViewById(R.id.et_input_money)).setText(psw);
         tap(d.findViewById(R.id.btn_updata));
     }
 
     private TixianActivity withdraw(HTFragment_qianbao w) {
         password(w, "123456");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(TixianActivity.class);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void tap(View v) {
-        sleep();
-        assertTrue(v.performClick());
-        waitFor(() -> true);
     }
 
     /** Back on the main screen: it pauses and resumes as when the screen above it closes. */
@@ -142,9 +122,8 @@ public class WalletTest extends AppCase {
     }
 
     private <T extends Activity> T item(ListView lv, int i, Class<T> cls) {
-        sleep();
+        pause();
         lv.performItemClick(null, i + 1, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(cls);
     }
 
@@ -180,8 +159,9 @@ public class WalletTest extends AppCase {
         income("100");
         resume();
         ledger(w, "￥90.00", 1);
-        assertEquals("请实名认证", ((TextView) tapWithdraw(w).findViewById(R.id.tv_dialog_title)).getText().toString());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Dialog d = tapWithdraw(w, R.id.tv_dialog_title);
+        assertEquals("请实名认证", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
+        tap(d.findViewById(R.id.btn_ok));
         assertEquals("qianbao", next(TShiMingActivity.class).getIntent().getStringExtra("form"));
         verified();
         TixianActivity t = withdraw(w);
