@@ -11,11 +11,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.quadevan.banganjia.R;
 import com.quadevan.user.activity.home.PayDetailsActivity;
+
+import java.util.Collections;
 
 public class MipcaActivityCapture extends Activity {
 
@@ -52,11 +55,15 @@ public class MipcaActivityCapture extends Activity {
             int h = bitmap.getHeight();
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
             try {
-                text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(w, h, pixels)))).getText();
+                text = new MultiFormatReader().decode(image).getText();
             } catch (Exception e) {
-                text = null;
+                try {   // a code shown flat on a screen: read it as a pure barcode
+                    text = new MultiFormatReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                } catch (Exception pure) {
+                    text = null;
+                }
             }
         }
         if (text == null) {

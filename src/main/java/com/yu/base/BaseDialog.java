@@ -18,12 +18,20 @@ public class BaseDialog {
      * 显示以layoutId为内容的对话框（已显示）
      */
     public static AlertDialog creatDialog(Context context, int layoutId, int gravity) {
+        AlertDialog alertDialog = creatDialog(context, gravity);
+        alertDialog.getWindow().setContentView(layoutId);
+        return alertDialog;
+    }
+
+    /**
+     * 显示占满宽度的对话框（已显示），内容由调用者设置
+     */
+    public static AlertDialog creatDialog(Context context, int gravity) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.show();
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         alertDialog.setCanceledOnTouchOutside(true);
         Window win = alertDialog.getWindow();
-        win.setContentView(layoutId);
         win.setGravity(gravity);
         win.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = win.getAttributes();

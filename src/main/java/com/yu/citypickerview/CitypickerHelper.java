@@ -6,10 +6,9 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.quadevan.banganjia.R;
+import com.yu.base.BaseDialog;
 import com.yu.utils.CityUtils;
 import com.yu.view.data.LoopListener;
 import com.yu.view.data.LoopView;
@@ -101,17 +100,8 @@ public class CitypickerHelper {
                 cView.setCurrentItem(0);
             }
         });
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-        alertDialog.show();
-        alertDialog.setCanceledOnTouchOutside(true);
-        Window win = alertDialog.getWindow();
-        win.setContentView(view);
-        win.setGravity(Gravity.BOTTOM);
-        win.setWindowAnimations(R.style.AnimBottom);
-        WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        win.setAttributes(lp);
+        final AlertDialog alertDialog = BaseDialog.creatDialog(context, Gravity.BOTTOM);
+        alertDialog.getWindow().setContentView(view);
         view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
