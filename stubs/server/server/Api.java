@@ -219,8 +219,6 @@ class Api {
         r.put("sysCodeApi/findAboutApp.app", q -> text("aboutApp"));
         r.put("sysCodeApi/findClientRegisterProtocol.app", q -> text("clientRegisterProtocol"));
         r.put("sysCodeApi/findMasterRegisterProtocol.app", q -> text("masterRegisterProtocol"));
-        r.put("sysCodeApi/findStartPage.app", q -> ok("暂无开屏广告", map("showContent", "", "content", "")));
-        r.put("sysCodeApi/checkUpdate.app", q -> ok("已是最新版本", map("versionCode", "", "versionName", "", "url", "", "content", "")));
 
         // ---- masters ----
         r.put("serviceTypeApi/findServiceTypeList.app", q -> {

@@ -13,7 +13,8 @@ import static server.Store.*;
 
 class Deals {
     final Store st;
-    Deals(Store st) { this.st = st; }
+    final Api api;
+    Deals(Store st) { this.st = st; api = new Api(st); }
 
     // ---- needs ----
     boolean open(Row n) {
@@ -241,7 +242,7 @@ class Deals {
             List<Row> l = new ArrayList<>();
             for (Row a : st.find("apply", a -> a.is("needId", q.g("needId")))) {
                 Row u = st.user(a.g("masterUserId"));
-                if (u != null) l.add(st.masterView(u, false).s("id", a.g("id")).s("applyPrice", a.g("applyPrice")));
+                if (u != null && api.covers(u.g("id"), q.g("city"))) l.add(st.masterView(u, false).s("id", a.g("id")).s("applyPrice", a.g("applyPrice")));
             }
             String o = q.g("orderByOther");
             String key = "0".equals(o) ? "commentCount" : "1".equals(o) ? "completeVolume" : "2".equals(o) ? "browseNum" : "applyPrice";
@@ -374,15 +375,6 @@ class Deals {
             Row po = st.add("payOrder", "kind", "indent", "userId", u.g("id"), "payFeesLogId", f.g("id"), "balanceUse", fmt(use),
                     "amount", fmt(due - use), "payWay", "wechat".equals(q.g("payWay")) ? "wechat" : "alipay", "state", "0");
             return ok(sdk(q, po, "订单支付"));
-        });
-        r.put("indentApi/payIndentAccomplishHandleFake.app", q -> {
-            Row i = st.first("indent", x -> x.is("indentNum", q.g("indentNum")));
-            Row f = i == null ? null : st.get("fee", i.g("payFeesLogId"));
-            if (f == null || !i.is("state", "3") || f.is("payState", "1")) return no("没有待支付的款项");
-            Row po = st.first("payOrder", x -> x.is("payFeesLogId", f.g("id")) && x.is("state", "0"));
-            if (po != null) notify(st, po.g("id"));
-            else settle(st, f, 0, "other");
-            return ok("模拟支付完成！", map());
         });
         r.put("indentApi/userCancelIndent.app", q -> {
             Row i = st.get("indent", q.g("indentId"));

@@ -65,6 +65,15 @@ public class Server {
     public String paid(String outTradeNo) { synchronized (st) { return Deals.notify(st, outTradeNo); } }
     /** The back office freezing an account with its reason (nothing in the app freezes one). */
     public void freeze(String userId, String remark) { synchronized (st) { st.user(userId).s("state", "0").s("freezeRemark", remark); } }
+    /** The back office returning a user's latest pending withdrawal (nothing in the app decides one): its amount goes back to the balance, with a type-3 ledger row. */
+    public void returnWithdrawal(String userId) {
+        synchronized (st) {
+            Store.Row w = st.first("withdrawal", x -> x.is("userId", userId) && x.is("state", "0")), u = st.user(userId);
+            w.s("state", "2");
+            st.addBalance(u, w.d("price"));
+            st.moneyLog(u, "3", null, w.g("getWay"), "payMoney", w.g("price"));
+        }
+    }
     /** What the back office sees of a user: online state (loginState) and last online time (lastLoginTime). */
     public String userField(String userId, String key) { synchronized (st) { return st.user(userId).g(key); } }
     /** The back office posting an announcement (HTML) to every account (nothing in the app posts one). */

@@ -406,6 +406,10 @@ public class NeedTest extends AppCase {
         String id = need("1"), a = register("13900000021", "master"), b = register("13900000022", "master");
         api("applyApi/saveApply.app", "userId", uid(), "needId", id, "masterUserId", b, "applyPrice", "150");
         api("applyApi/saveApply.app", "userId", uid(), "needId", id, "masterUserId", a, "applyPrice", "300");
+        for (String[] m : new String[][]{{a, "海淀区"}, {b, "朝阳区"}})
+            api("cityApi/changeEntity.app", "userId", m[0], "province", "北京市", "city", "北京市", "district", m[1],
+                    "id", "", "isAllArea", "0", "provinceId", "", "cityId", "");
+        SharedPreferencesUtils.setParam("chooseCity", "北京市");
         TeacherBaomingActivity t = start(TeacherBaomingActivity.class, new Intent().putExtra("needId", id));
         ListView l = rows(t);
         assertEquals("300", ((TeacherObj) l.getAdapter().getItem(1)).getApplyPrice());
@@ -414,6 +418,16 @@ public class NeedTest extends AppCase {
         menu.getAdapter().getView(0, null, menu).findViewById(R.id.tv_chk).performClick();
         waitFor(() -> "150".equals(((TeacherObj) l.getAdapter().getItem(1)).getApplyPrice()));
         assertEquals("300", ((TeacherObj) l.getAdapter().getItem(2)).getApplyPrice());
+        click(t, R.id.rl_quyu);
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_choose_city_listview);
+        for (int i = 0; i < areas.getAdapter().getCount(); i++)
+            if ("海淀区".equals(areas.getAdapter().getItem(i))) areas.getAdapter().getView(i, null, areas).findViewById(R.id.tv_chk).performClick();
+        waitFor(() -> l.getAdapter().getCount() == 3);
+        assertEquals("300", ((TeacherObj) l.getAdapter().getItem(1)).getApplyPrice());
+        click(t, R.id.rl_quyu);
+        ListView again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_choose_city_listview);
+        again.getAdapter().getView(0, null, again).findViewById(R.id.tv_chk).performClick();
+        waitFor(() -> l.getAdapter().getCount() == 4 && "150".equals(((TeacherObj) l.getAdapter().getItem(1)).getApplyPrice()));
         l.performItemClick(null, 1, 0);
         TecherDetailsActivity d = next(TecherDetailsActivity.class);
         waitFor(() -> "立即预约".equals(text(d, R.id.tv_yuyue)));

@@ -200,7 +200,7 @@ public class UserOrderTest extends AppCase {
     public void ordersFilterByServiceTypeAndMonth() throws Exception {
         signIn();
         book("家电维修");
-        book("水电安装");
+        String water = book("水电安装");
         tap(orders().getView().findViewById(R.id.btn_title_right));
         OrderSearchChooseActivity s = next(OrderSearchChooseActivity.class);
         ListView lv = ((PullToRefreshListView) s.findViewById(R.id.activity_search_listview)).getRefreshableView();
@@ -210,6 +210,12 @@ public class UserOrderTest extends AppCase {
         tap(types.getAdapter().getView(2, null, types).findViewById(R.id.tv_chk));
         rows(lv, 1);
         assertEquals("服务类别:水电安装", rowText(lv, 0, R.id.tv_ser_name));
+        tap(row(lv, 0).findViewById(R.id.tv_cancle_order));
+        CancleOrderActivity c = next(CancleOrderActivity.class);
+        click(c, R.id.ck_2);
+        click(c, R.id.tv_publish);
+        waitForToast("取消订单成功！");
+        assertTrue(state(water).matches("[24]"));
         click(s, R.id.choose_paixu);
         com.yu.view.data.LoopView month = dialog().findViewById(R.id.loopView2);
         month.setCurrentItem((month.getCurrentItem() + 1) % 12);
@@ -361,7 +367,6 @@ public class UserOrderTest extends AppCase {
         click(p, R.id.tv_publish);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Alipay.paid = false;
-        api("indentApi/payIndentAccomplishHandleFake.app", "indentNum", o.getString("indentNum"));
         PayOkActivity ok = next(PayOkActivity.class);
         waitFor(() -> ok.findViewById(R.id.tv_pingjia).getVisibility() == View.VISIBLE);
         click(ok, R.id.tv_pingjia);

@@ -142,15 +142,20 @@ public class WalletTest extends AppCase {
         income("50");
         verified();
         api("withdrawalApi/save.app", "userId", master, "price", "35", "userName", "王五", "getWay", "wechat", "account", "wx01", "typeName", "支付宝");
+        api("withdrawalApi/save.app", "userId", master, "price", "20", "userName", "王五", "getWay", "alipay", "account", "a01", "typeName", "支付宝");
+        server.returnWithdrawal(master);
         resume();
-        ListView lv = ledger(w, "￥100.00", 3);
-        assertEquals("提现 -35.00", row(lv, 0, R.id.tv_mingxi_name) + " " + row(lv, 0, R.id.tv_mingxi_num));
-        assertEquals("+45.00 服务费：-￥5.00", row(lv, 1, R.id.tv_mingxi_num) + " " + row(lv, 1, R.id.tv_mingxi_serverMoney));
-        assertEquals("+90.00 服务费：-￥10.00", row(lv, 2, R.id.tv_mingxi_num) + " " + row(lv, 2, R.id.tv_mingxi_serverMoney));
-        assertTrue(row(lv, 2, R.id.tv_mingxi_name).startsWith("订单编号："));
-        TixianXiangActivity x = item(lv, 0, TixianXiangActivity.class);
+        ListView lv = ledger(w, "￥100.00", 5);
+        assertEquals("返还 +20.00", row(lv, 0, R.id.tv_mingxi_name) + " " + row(lv, 0, R.id.tv_mingxi_num));
+        assertEquals("提现 -35.00", row(lv, 2, R.id.tv_mingxi_name) + " " + row(lv, 2, R.id.tv_mingxi_num));
+        assertEquals("+45.00 服务费：-￥5.00", row(lv, 3, R.id.tv_mingxi_num) + " " + row(lv, 3, R.id.tv_mingxi_serverMoney));
+        assertEquals("+90.00 服务费：-￥10.00", row(lv, 4, R.id.tv_mingxi_num) + " " + row(lv, 4, R.id.tv_mingxi_serverMoney));
+        assertTrue(row(lv, 4, R.id.tv_mingxi_name).startsWith("订单编号："));
+        TixianXiangActivity x = item(lv, 2, TixianXiangActivity.class);
         assertEquals("￥-35.00 提现方式:微信", text(x, R.id.tv_num) + " " + text(x, R.id.tv_way));
-        assertEquals(first, item(lv, 2, Or_finish_Activity.class).getIntent().getStringExtra("id"));
+        x = item(lv, 0, TixianXiangActivity.class);
+        assertEquals("提现失败 ￥+20.00 提现方式:支付宝", text(x, R.id.title_text) + " " + text(x, R.id.tv_num) + " " + text(x, R.id.tv_way));
+        assertEquals(first, item(lv, 4, Or_finish_Activity.class).getIntent().getStringExtra("id"));
     }
 
     @Test

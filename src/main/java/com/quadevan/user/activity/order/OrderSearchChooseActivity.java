@@ -127,6 +127,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(OrderSearchChooseActivity.this, CancleOrderActivity.class);
+							intent.putExtra("id", orderItem.getId());
 							startActivity(intent);
 
 						}
