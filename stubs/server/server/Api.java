@@ -34,13 +34,14 @@ class Api {
         if (city.isEmpty()) return true;
         String[] c = (city + "-").split("-", -1);
         List<Row> areas = st.find("area", a -> a.is("userId", masterId));
-        if (areas.isEmpty()) {
-            String[] pc = (st.user(masterId).g("provincialCity") + "--").split("-", -1);
-            return same(pc[1], c[0]) && (c[1].isEmpty() || pc[2].equals(c[1]));
-        }
+        if (areas.isEmpty()) return Deals.inCity(st.user(masterId).g("provincialCity"), city);
         for (Row a : areas)
             if (same(a.g("city"), c[0]) && (c[1].isEmpty() || a.is("isAllArea", "1") || list(a.g("districts")).contains(c[1]))) return true;
         return false;
+    }
+    /** The master field a list is sorted by (orderByOther 0/1/2), else dflt. */
+    static String sortKey(String order, String dflt) {
+        return "0".equals(order) ? "commentCount" : "1".equals(order) ? "completeVolume" : "2".equals(order) ? "browseNum" : dflt;
     }
     /** Listed masters: reviewed info (infoState 1), not frozen; type and keyword matched against tags and name. */
     List<Row> masters(String city, String type, String word, String order) {
@@ -54,7 +55,7 @@ class Api {
             if (!word.isEmpty() && !tags.contains(word) && !v.g("serviceContext").contains(word) && !v.g("nickname").contains(word)) continue;
             l.add(v);
         }
-        String key = "0".equals(order) ? "commentCount" : "1".equals(order) ? "completeVolume" : "2".equals(order) ? "browseNum" : null;
+        String key = sortKey(order, null);
         if (key != null) l.sort((a, b) -> Double.compare(b.d(key), a.d(key)));
         return l;
     }

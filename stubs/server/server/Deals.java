@@ -245,7 +245,7 @@ class Deals {
                 if (u != null && api.covers(u.g("id"), q.g("city"))) l.add(st.masterView(u, false).s("id", a.g("id")).s("applyPrice", a.g("applyPrice")));
             }
             String o = q.g("orderByOther");
-            String key = "0".equals(o) ? "commentCount" : "1".equals(o) ? "completeVolume" : "2".equals(o) ? "browseNum" : "applyPrice";
+            String key = Api.sortKey(o, "applyPrice");
             if ("4".equals(o)) l.sort(Comparator.comparingDouble(x -> x.d(key)));
             else if ("0125".contains(o) && !o.isEmpty()) l.sort((x, y) -> Double.compare(y.d(key), x.d(key)));
             return ok(map("applys", page(l, q.g("pageIndex"), q.g("pageSize"))));

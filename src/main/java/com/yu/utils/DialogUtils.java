@@ -18,7 +18,7 @@ public class DialogUtils {
     /**
      * 确认对话框，点确定时执行listener并关闭
      */
-    public static void showDialog(String title, String message, Context context, final View.OnClickListener listener) {
+    public static AlertDialog showDialog(String title, String message, Context context, final View.OnClickListener listener) {
         final AlertDialog dialog = create(context);
         Window window = dialog.getWindow();
         ((TextView) window.findViewById(R.id.tv_dialog_title)).setText(title);
@@ -38,30 +38,20 @@ public class DialogUtils {
                 }
             }
         });
+        return dialog;
     }
 
     /**
      * 提示登录，点确定进入登录页
      */
     public static void showDialogLogin(final Context context) {
-        final AlertDialog dialog = create(context);
-        Window window = dialog.getWindow();
-        ((TextView) window.findViewById(R.id.tv_dialog_title)).setText("提示");
-        ((TextView) window.findViewById(R.id.tv_dialog_context)).setText("您还未登录，是否前往登录？");
-        ((Button) window.findViewById(R.id.btn_ok)).setText("去登录");
-        window.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = showDialog("提示", "您还未登录，是否前往登录？", context, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
         });
+        ((Button) dialog.getWindow().findViewById(R.id.btn_ok)).setText("去登录");
     }
 
     private static AlertDialog create(Context context) {
