@@ -51,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,11 @@ public abstract class AppCase {
         click(login, R.id.activity_login_loging);
         waitForToast("登陆成功！");
         return master ? next(MainTActivity.class) : next(MainActivity.class);
+    }
+
+    /** The payment provider's notification for the SDK payment a reply asked for. */
+    protected void paid(JSONObject reply) throws Exception {
+        assertEquals("success", server.paid(reply.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1")));
     }
 
     /** A request to the server stand-in, as the app makes it. */

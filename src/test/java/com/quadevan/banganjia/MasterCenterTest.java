@@ -329,8 +329,4 @@ public class MasterCenterTest extends AppCase {
             paid(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "0", "payWay", "alipay"));
         }
     }
-
-    private void paid(JSONObject sdk) throws Exception {
-        server.paid(sdk.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1"));
-    }
 }

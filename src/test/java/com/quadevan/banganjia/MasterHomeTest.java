@@ -193,8 +193,7 @@ public class MasterHomeTest extends AppCase {
         ListView list = ((PullToRefreshListView) orders.getView().findViewById(R.id.refresh_lv)).getRefreshableView();
         String client = register("13900000006", "client");
         String need = publish(client, "家电维修", "北京市-北京市-朝阳区");
-        String pay = api("indentApi/paySubscribe.app", "userId", client, "masterUserId", me, "needId", need, "payWay", "alipay").getString("data");
-        server.paid(pay.replaceAll("^out_trade_no=([^&]*).*", "$1"));
+        paid(api("indentApi/paySubscribe.app", "userId", client, "masterUserId", me, "needId", need, "payWay", "alipay"));
         click(main, R.id.btn_main_index_3t);
         waitFor(() -> rows(list) == 1 && badge.getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) badge).getText().toString());

@@ -315,10 +315,6 @@ public class MasterOrderTest extends AppCase {
         paid(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "", "payWay", "alipay"));
     }
 
-    private void paid(JSONObject sdk) throws Exception {
-        server.paid(sdk.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1"));
-    }
-
     /** The client asks to cancel a paid order, with a reason. */
     private void cancel(String id) throws Exception {
         api("indentApi/userCancelIndent.app", "userId", user, "indentId", id, "tag", "其他", "explainCancel", "");

@@ -50,8 +50,7 @@ public class MessageTest extends AppCase {
     /** The client books the master for the need and pays the deposit; returns the order's id. */
     private String book(String client, String master, String need) throws Exception {
         assertEquals("3", api("indentApi/nowSubscribe.app", "masterUserId", master, "userId", client, "needId", need).getString("resultState"));
-        String pay = api("indentApi/paySubscribe.app", "userId", client, "masterUserId", master, "needId", need, "payWay", "alipay").getString("data");
-        assertEquals("success", server.paid(pay.replaceAll("^out_trade_no=([^&]*).*", "$1")));
+        paid(api("indentApi/paySubscribe.app", "userId", client, "masterUserId", master, "needId", need, "payWay", "alipay"));
         return api("indentApi/findUserIndentList.app", "userId", client, "state", "0", "pageIndex", "1", "pageSize", "20")
                 .getJSONObject("data").getJSONArray("listMap").getJSONObject(0).getString("id");
     }
@@ -227,8 +226,7 @@ public class MessageTest extends AppCase {
         api("indentApi/masterReceiveOrRefuseIndent.app", "indentId", id, "state", "1");
         String fee = api("indentApi/setReceiveTypeAndPrice.app", "indentId", id, "payType", "fullPayment", "price", "80",
                 "receiveExplain", "材料费", "payFeesLogId", "").getJSONObject("data").getString("payFeesLogId");
-        String pay = api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "", "payWay", "alipay").getString("data");
-        server.paid(pay.replaceAll("^out_trade_no=([^&]*).*", "$1"));
+        paid(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "", "payWay", "alipay"));
         String other = book(client, master, need(client, "水电安装"));
         assertEquals("取消订单成功！", api("indentApi/userCancelIndent.app", "userId", client, "indentId", other).getString("msg"));
         String m = "{\"type\":\"masterIndent\",\"id\":\"%s\"}", u = m.replace("master", "user");

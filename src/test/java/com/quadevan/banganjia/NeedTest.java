@@ -359,8 +359,7 @@ public class NeedTest extends AppCase {
     public void aBookedNeedCanNeitherBeEditedNorDeleted() throws Exception {
         Activity main = user();
         String m = register("13900000021", "master"), id = need("1");
-        String pay = api("indentApi/paySubscribe.app", "masterUserId", m, "userId", uid(), "payWay", "alipay", "needId", id).getString("data");
-        server.paid(pay.replaceAll("out_trade_no=([^&]*).*", "$1"));
+        paid(api("indentApi/paySubscribe.app", "masterUserId", m, "userId", uid(), "payWay", "alipay", "needId", id));
         CXiuqiuActivity c = myNeeds(main);
         DeletePublishAdapter on = list(c, 0);
         waitFor(() -> on.getCount() == 1);

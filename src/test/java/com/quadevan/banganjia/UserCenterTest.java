@@ -276,7 +276,7 @@ public class UserCenterTest extends AppCase {
         String need = api("needApi/changeNeed.app", "userId", uid, "serviceType", "家电维修", "startTime", TODAY, "endTime", TODAY,
                 "needExplain", "修冰箱", "budgetPrice", "300", "linkman", "张三", "phone", "13800000001",
                 "provincialCity", "广东省-深圳市-南山区", "serviceAddress", "科技园1号", "publishState", "0").getJSONObject("data").getString("id");
-        pay(api("indentApi/paySubscribe.app", "masterUserId", m, "userId", uid, "payWay", "alipay", "needId", need));
+        paid(api("indentApi/paySubscribe.app", "masterUserId", m, "userId", uid, "payWay", "alipay", "needId", need));
         return api("indentApi/findUserIndentList.app", "userId", uid, "state", "0").getJSONObject("data").getJSONArray("listMap")
                 .getJSONObject(0).getString("id");
     }
@@ -289,11 +289,7 @@ public class UserCenterTest extends AppCase {
     private void charge(String id, String payType, String price) throws Exception {
         String fee = api("indentApi/setReceiveTypeAndPrice.app", "indentId", id, "payType", payType, "price", price, "receiveExplain", "")
                 .getJSONObject("data").getString("payFeesLogId");
-        pay(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "0", "payWay", "alipay"));
-    }
-
-    private void pay(JSONObject reply) throws Exception {
-        assertEquals("success", server.paid(reply.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1")));
+        paid(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "0", "payWay", "alipay"));
     }
 
     /** A finished order with master m, rated as PingjiaActivity sends it. */

@@ -87,14 +87,9 @@ public class UserOrderTest extends AppCase {
                 new String[]{"", uid, type, TODAY, TODAY, "漏水", "300", "张三", "13800000001", "广东省-深圳市-南山区", "科技园1号", "0", "", ""},
                 "imgListFile", Collections.singletonList(img.getPath()), 2)).getJSONObject("data").getString("id");
         assertEquals("3", api("indentApi/nowSubscribe.app", "masterUserId", mid, "userId", uid, "needId", need).getString("resultState"));
-        pay(api("indentApi/paySubscribe.app", "masterUserId", mid, "userId", uid, "payWay", "alipay", "needId", need));
+        paid(api("indentApi/paySubscribe.app", "masterUserId", mid, "userId", uid, "payWay", "alipay", "needId", need));
         return api("indentApi/findUserIndentList.app", "userId", uid, "state", "0", "content", "", "pageIndex", "1", "pageSize", "20")
                 .getJSONObject("data").getJSONArray("listMap").getJSONObject(0).getString("id");
-    }
-
-    /** The provider's notice for the SDK payment a reply asked for. */
-    private void pay(JSONObject reply) throws Exception {
-        assertEquals("success", server.paid(reply.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1")));
     }
 
     private void accept(String id) throws Exception {
@@ -109,7 +104,7 @@ public class UserOrderTest extends AppCase {
 
     /** The master asks for money and the user pays it all by SDK. */
     private void paid(String id, String payType, String price) throws Exception {
-        pay(api("indentApi/payIndent.app", "payFeesLogId", ask(id, payType, price), "balancePrice", "", "payWay", "alipay"));
+        paid(api("indentApi/payIndent.app", "payFeesLogId", ask(id, payType, price), "balancePrice", "", "payWay", "alipay"));
     }
 
     /** A finished order: booked, accepted, paid in full. */

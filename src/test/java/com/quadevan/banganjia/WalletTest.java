@@ -66,10 +66,6 @@ public class WalletTest extends AppCase {
         return id;
     }
 
-    private void paid(JSONObject sdk) throws Exception {
-        server.paid(sdk.getString("data").replaceAll("^out_trade_no=([^&]*).*", "$1"));
-    }
-
     /** Real-name verification as TShiMingActivity sends it, and a withdrawal password as TsetTixianpswActivity sets it. */
     private void verified() throws Exception {
         File img = File.createTempFile("idcard", ".jpg");
