@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         // 参数提交
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "client");
+        String userType = UType;
         String loginName = activity_login_phone.getText().toString();        // 用户名
         String loginPwd = activity_login_password.getText().toString();       // 密码
         String[] key = {"loginName", "loginPwd", "userType"};
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+                                ToastUtils.showToast("登录失败", 100);
                             }
 
                             @Override
@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                                ToastUtils.showToast("登录失败", 100);
                             }
 
                             @Override
