@@ -175,6 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToast(job.getString("msg"), 100);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast("服务器返回数据异常", 100);
             }
         }
         return null;
