@@ -167,6 +167,15 @@ public class ZhuyiShixiangActivity extends BaseActivity {
         return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
     }
 
+    private boolean destroyed = false;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Network callbacks post here, so view updates run on the thread whose looper this handler was
      * created with.
@@ -174,6 +183,9 @@ public class ZhuyiShixiangActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             // Ends the loading state started in getShixContent, whatever the message type.
             stopLoading();
             switch (msg.what) {
@@ -220,8 +232,9 @@ public class ZhuyiShixiangActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             // A malformed body or a missing key from getString or getJSONObject is
-                            // only printed. The screen stays as it was.
+                            // printed and a message is shown. The screen stays as it was.
                             e.printStackTrace();
+                            ToastUtils.showToast("数据解析失败", 100);
                         }
                     }
                     break;
