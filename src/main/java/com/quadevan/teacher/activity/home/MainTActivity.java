@@ -286,6 +286,7 @@ public class MainTActivity extends FragmentActivity implements View.OnClickListe
 	protected void onDestroy() {
 		ActivityCollector.removeActivity(this);
 		unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
