@@ -28,6 +28,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quadevan.banganjia.R;
 import com.quadevan.bean.MessageEvent;
 import com.quadevan.bean.NeedsDetailsBean;
@@ -176,8 +177,10 @@ public class UserdetailActivity extends BaseActivity {
             // Expects three dash-separated parts: "A-B-C" shows "BC" in tv_address1 and uses "C"
             // as the city in the header.
             String[] citys = city.split("-");
-            tv_address1.setText(citys[1] + citys[2]);
-            city = citys[2];
+            if (citys.length > 2) {
+                tv_address1.setText(citys[1] + citys[2]);
+                city = citys[2];
+            }
         }
         // "1" means the need already has sign-ups: show the count and the pay row and hide the
         // sign-up button. Otherwise show views and the button. Missing counts read as "0".
@@ -531,7 +534,13 @@ public class UserdetailActivity extends BaseActivity {
                 case 1:
                     if (!TextUtils.isEmpty(message)) {
                         Gson gson = new Gson();
-                        NeedsDetailsBean registerBean = gson.fromJson(message, NeedsDetailsBean.class);
+                        NeedsDetailsBean registerBean;
+                        try {
+                            registerBean = gson.fromJson(message, NeedsDetailsBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         // Result state "1" means success; any other state shows the server's msg.
                         if ("1".equals(registerBean.getResultState())) {
                             setDataToUi(registerBean.getData());
