@@ -218,6 +218,7 @@ public class AnLiDetailsTeaActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("保存信息失败！", 100);
 					}
 				}
 				break;
