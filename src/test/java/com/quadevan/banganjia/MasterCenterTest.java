@@ -194,6 +194,12 @@ public class MasterCenterTest extends AppCase {
     @Test
     public void aNewCaseWithAPhotoIsAddedThenEditedWithoutIt() throws Exception {
         TMyinfoActivity info = info(my());
+        String types = (String) SharedPreferencesUtils.getParam("serTypes", "");
+        SharedPreferencesUtils.setParam("serTypes", "");   // before the home tab has stored the types
+        click(info, R.id.tv_add);
+        pick(R.id.dialog_choose_type_two);
+        next(NewAnliActivity.class).finish();
+        SharedPreferencesUtils.setParam("serTypes", types);
         click(info, R.id.tv_add);
         pick(R.id.dialog_choose_type_two);
         NewAnliActivity na = next(NewAnliActivity.class);

@@ -146,6 +146,9 @@ public class NewAnliActivity extends BaseActivity {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         serTypestr_list = gson.fromJson(serTypes, type);
+        if (serTypestr_list == null) {
+            serTypestr_list = new ArrayList<>();
+        }
         if (serTypestr_list.contains("全部")) {
             serTypestr_list.remove("全部");
         }
@@ -228,7 +231,6 @@ public class NewAnliActivity extends BaseActivity {
             case R.id.rl_choose_sertype:
 
                 if (serTypestr_list.size() > 0) {
-                    serTypestr_list.addAll(serTypestr_list);
                     classToChoose(rl_choose_sertype, serTypestr_list);
                 }
 
@@ -492,6 +494,7 @@ public class NewAnliActivity extends BaseActivity {
         // Resets the shared static state so the next screen that uses it starts empty.
         CustomConstants.mDataList.clear();
         CustomConstants.isChos = false;
+        PictureActivity.setOnResultCallback(null);
         super.onDestroy();
     }
 
