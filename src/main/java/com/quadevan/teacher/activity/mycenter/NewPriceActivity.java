@@ -167,6 +167,7 @@ public class NewPriceActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("保存信息失败！", 100);
                         }
                     }
                     break;
