@@ -2,6 +2,7 @@ package com.quadevan.teacher.activity.mycenter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,6 +69,10 @@ public class PopDateTextViewHelper {
 		loopView1.setNotLoop();
 		loopView1.setCyclic(true);
 		loopView1.setCurrentItem(0);
+		if (listString != null && !listString.isEmpty()) {
+			select_item = listString.get(0);
+			position = 0;
+		}
 		loopView1.setListener(new LoopListener() {
 			@Override
 			public void onItemSelect(int item) {
@@ -95,8 +100,15 @@ public class PopDateTextViewHelper {
 		});
 	}
 
-	public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-		alertDialog.dismiss();
+	public void setOnDismissListener(final PopupWindow.OnDismissListener onDismissListener) {
+		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (onDismissListener != null) {
+					onDismissListener.onDismiss();
+				}
+			}
+		});
 	}
 
 	public void setOnClickOkPosListener(OnClickOkPosListener onClickOkPosListener) {
