@@ -113,6 +113,7 @@ public class SerAreaActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("删除服务区域失败！",100);
 					}
 				}
 				break;
