@@ -71,7 +71,7 @@ public class SerHadFinishActivity extends BaseActivity {
 								isNonum = false;
 							}
 
-							if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+							if (bean.getData().getListMap().size() < pageSize) {
 								isNonum = true;
 							}
 
@@ -86,10 +86,16 @@ public class SerHadFinishActivity extends BaseActivity {
 				case 2:
 					//网络请求失败
 					ToastUtils.showToast("请求超时",100);
+					if (pageIndex > 1) {
+						pageIndex = pageIndex - 1;
+					}
 					break;
 				case 3:
 					//网络连接异常
 					ToastUtils.showToast("世界最远的距离就是没有网",100);
+					if (pageIndex > 1) {
+						pageIndex = pageIndex - 1;
+					}
 					break;
 			}
 		}
@@ -126,7 +132,9 @@ public class SerHadFinishActivity extends BaseActivity {
 				String choosecity = orderItem.getProvincialCity();
 				if (!TextUtils.isEmpty(choosecity)) {
 					String[] citys = choosecity.split("-");
-					stringBuffer.append(" | " + citys[2]);
+					if (citys.length > 2) {
+						stringBuffer.append(" | " + citys[2]);
+					}
 				}
 				//预算
 				String budget = orderItem.getBudgetPrice();
