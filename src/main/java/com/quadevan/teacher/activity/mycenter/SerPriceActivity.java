@@ -84,6 +84,7 @@ public class SerPriceActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("服务价格说明保存失败！", 100);
 					}
 				}
 				break;
