@@ -94,9 +94,15 @@ public class TMyBaomingActivity  extends  BaseActivity {
 
 			case 2:
 				ToastUtils.showToast("请求超时", 100);
+				if (msg.arg1 == 1 && pageIndex > 1) {
+					pageIndex--;
+				}
 				break;
 			case 3:
 				ToastUtils.showToast("世界最远的距离就是没有网",100);
+				if (msg.arg1 == 1 && pageIndex > 1) {
+					pageIndex--;
+				}
 				break;
 			case 9:
 				current_position = msg.arg1 ;
@@ -116,6 +122,7 @@ public class TMyBaomingActivity  extends  BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("取消报名失败！", 100);
 					}
 					
 				}
@@ -219,6 +226,7 @@ public class TMyBaomingActivity  extends  BaseActivity {
 			public void onError(Exception e) {
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
+				msg.arg1 = 1;
 				handler.sendMessage(msg);
 
 			}
@@ -227,6 +235,7 @@ public class TMyBaomingActivity  extends  BaseActivity {
 			public void notNet() {
 				Message msg = handler.obtainMessage();
 				msg.what = 3;
+				msg.arg1 = 1;
 				handler.sendMessage(msg);
 			}
 		});
