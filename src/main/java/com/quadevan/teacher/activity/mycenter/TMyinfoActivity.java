@@ -304,14 +304,21 @@ public class TMyinfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("保存失败", 100);
                         }
                     }
                     break;
                 case 2:
                     ToastUtils.showToast("请求超时", 100);
+                    if (msg.arg1 == 1 && pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
                     break;
                 case 3:
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
+                    if (msg.arg1 == 1 && pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
                     break;
                 default:
                     break;
@@ -422,6 +429,8 @@ public class TMyinfoActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+                if (index < 2)
+                    return;
                 Intent intent = new Intent(TMyinfoActivity.this, AnLiDetailsUserActivity.class);
                 intent.putExtra("from", "师傅");
                 intent.putExtra("projectId", anli_list.get(index - 2).getId());
@@ -892,7 +901,7 @@ public class TMyinfoActivity extends BaseActivity {
 
     public void onEventMainThread(MessageEvent event) {
         isRefresh = true;
-        pageIndex = 0;
+        pageIndex = 1;
         getDataListForSer();
     }
 
@@ -948,6 +957,7 @@ public class TMyinfoActivity extends BaseActivity {
                     public void onError(Exception e) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
@@ -955,6 +965,7 @@ public class TMyinfoActivity extends BaseActivity {
                     public void notNet() {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
                 });
