@@ -124,6 +124,11 @@ public class TShiMingActivity extends BaseActivity {
                     GlideImageLoadUtils.showImageViewToRoundBitmap(TShiMingActivity.this,
                             R.drawable.icon_up_zhenmian, bitmap, imgZheng);
                     if (f != null) {
+                        int old = imgListKeyFile.indexOf("idCardZmFile");
+                        if (old >= 0) {
+                            imgListKeyFile.remove(old);
+                            imgListFile.remove(old);
+                        }
                         imgListKeyFile.add("idCardZmFile");
                         imgListFile.add(f.getAbsolutePath());
                     }
@@ -131,6 +136,11 @@ public class TShiMingActivity extends BaseActivity {
                     GlideImageLoadUtils.showImageViewToRoundBitmap(TShiMingActivity.this,
                             R.drawable.icon_up_fanmian, bitmap, imgFan);
                     if (f != null) {
+                        int old = imgListKeyFile.indexOf("idCardFmFile");
+                        if (old >= 0) {
+                            imgListKeyFile.remove(old);
+                            imgListFile.remove(old);
+                        }
                         imgListKeyFile.add("idCardFmFile");
                         imgListFile.add(f.getAbsolutePath());
                     }
@@ -158,6 +168,8 @@ public class TShiMingActivity extends BaseActivity {
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("请输入合法的身份证信息！", 100);
+                        return;
                     }
 
                     String userId = (String) SharedPreferencesUtils.getParam("userId", "");
@@ -192,6 +204,8 @@ public class TShiMingActivity extends BaseActivity {
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("请输入合法的身份证信息！", 100);
+                            return;
                         }
 
                         if (TextUtils.isEmpty(idCardZm) || TextUtils.isEmpty(idCardFm)) {
@@ -332,6 +346,7 @@ public class TShiMingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("信息提交失败！", 100);
                         }
                     }
                     break;
@@ -389,8 +404,8 @@ public class TShiMingActivity extends BaseActivity {
                                 jsonobject = jsonobject.getJSONObject("data");
                                 String realname = jsonobject.getString("realName");
                                 String idCard = jsonobject.getString("idCard");
-                                idCardFm = jsonobject.getString("idCardFm");
-                                idCardZm = jsonobject.getString("idCardZm");
+                                idCardFm = jsonobject.isNull("idCardFm") ? "" : jsonobject.getString("idCardFm");
+                                idCardZm = jsonobject.isNull("idCardZm") ? "" : jsonobject.getString("idCardZm");
                                 if (!TextUtils.isEmpty(realname) && !"null".equals(realname)) {
                                     ed_name.setText(realname);
                                 }
