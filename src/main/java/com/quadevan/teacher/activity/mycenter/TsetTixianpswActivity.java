@@ -140,6 +140,7 @@ public class TsetTixianpswActivity extends BaseActivity {
                             ToastUtils.showToast(jsonObject.getString("msg"), 100);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("保存失败，请重试", 100);
                         }
                     }
                     break;
