@@ -134,6 +134,14 @@ public class ZhuangtaiActivity extends BaseActivity {
         });
     }
 
+    private void revertState() {
+        boolean online = "1".equals(state);
+        tv_publish.setChecked(!online);
+        zhuantai = online ? "离线" : "在线";
+        state = online ? "0" : "1";
+        tv_publish.setText(zhuantai);
+    }
+
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             stopLoading();
@@ -150,14 +158,17 @@ public class ZhuangtaiActivity extends BaseActivity {
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertState();
                         }
                     }
                     break;
                 case 2:
                     ToastUtils.showToast("请求超时", 100);
+                    revertState();
                     break;
                 case 3:
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
+                    revertState();
                     break;
             }
         }
