@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.banganjia.R;
 import com.quadevan.bean.CancleReason;
 import com.yu.base.BaseActivity;
@@ -58,10 +59,15 @@ public class Or_CancleActivity extends BaseActivity {
                     String rejsut = "" + msg.obj;
                     if (!TextUtils.isEmpty(rejsut)) {
                         Gson gson = new Gson();
-                        CancleReason bean = gson.fromJson(rejsut, CancleReason.class);
+                        CancleReason bean;
+                        try {
+                            bean = gson.fromJson(rejsut, CancleReason.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
                         // Only result state "1" fills the views. Any other state leaves the layout
                         // defaults and shows no message.
-                        if ("1".equals(bean.getResultState())) {
+                        if (bean != null && "1".equals(bean.getResultState()) && bean.getData() != null) {
                             setDataToUI(bean.getData());
                         }
                     }
