@@ -185,7 +185,9 @@ public class Or_cancle_Activity extends BaseActivity {
             choosecity=addre[0];
             if(!TextUtils.isEmpty(choosecity)){
                 String[] citys=choosecity.split("-");
-                tv_address1.setText(citys[1] +citys[2] );
+                if (citys.length > 2) {
+                    tv_address1.setText(citys[1] +citys[2] );
+                }
             }
             if(addre.length>1){
                 tv_addressss.setText(addre[1]+"");
@@ -196,8 +198,10 @@ public class Or_cancle_Activity extends BaseActivity {
         StringBuffer stringBuffer=new StringBuffer();
         if(!TextUtils.isEmpty(choosecity)){
             String[] citys=choosecity.split("-");
-            stringBuffer.append(citys[2]);
-            tv_address1.setText(citys[1] +citys[2] );
+            if (citys.length > 2) {
+                stringBuffer.append(citys[2]);
+                tv_address1.setText(citys[1] +citys[2] );
+            }
         }
         String browse=orderItem.getBrowseVolume();
         if(TextUtils.isEmpty(browse)){
@@ -235,10 +239,14 @@ public class Or_cancle_Activity extends BaseActivity {
 			onBackPressed();
 			break;
         case R.id.tv_order_contine:
-            toCancleOrder(orderItem.getId(),"1");
+            if (orderItem != null) {
+                toCancleOrder(orderItem.getId(),"1");
+            }
             break;
 			case R.id.tv_pay_order:
-				toCancleOrder(orderItem.getId(),"4");
+				if (orderItem != null) {
+					toCancleOrder(orderItem.getId(),"4");
+				}
 				break;
 			case R.id.tv_cancle_reson:
 
