@@ -194,7 +194,9 @@ public class Or_finish_Activity extends BaseActivity {
                 choosecity = addre[0];
                 if(!TextUtils.isEmpty(choosecity)){
                     String[] citys = choosecity.split("-");
-                    tv_address1.setText(citys[1] + citys[2]);
+                    if (citys.length > 2) {
+                        tv_address1.setText(citys[1] + citys[2]);
+                    }
                 }
                 if(addre.length>1){
                     tv_addressss.setText(addre[1]);
@@ -204,8 +206,10 @@ public class Or_finish_Activity extends BaseActivity {
             StringBuffer stringBuffer = new StringBuffer();
             if(!TextUtils.isEmpty(choosecity)) {
                 String[] citys = choosecity.split("-");
-                stringBuffer.append(citys[2]);
-                tv_address1.setText(citys[1] + citys[2]);
+                if (citys.length > 2) {
+                    stringBuffer.append(citys[2]);
+                    tv_address1.setText(citys[1] + citys[2]);
+                }
             }
             String browse = orderItem.getBrowseVolume();
             if (TextUtils.isEmpty(browse)) {
@@ -304,6 +308,8 @@ public class Or_finish_Activity extends BaseActivity {
                 break;
             case R.id.ll_zong:
 
+                if (orderItem == null)
+                    return;
                 String payType = orderItem.getPayType();
                 if (TextUtils.isEmpty(payType) || TextUtils.isEmpty(orderItem.getPayPrice()))
                     return;
@@ -319,6 +325,8 @@ public class Or_finish_Activity extends BaseActivity {
     }
 
     protected void deleteOrder(){
+        if (orderItem == null)
+            return;
         startLoading();
         String userId = (String) SharedPreferencesUtils.getParam("userId", "");
         String indentId = orderItem.getId();
