@@ -203,7 +203,9 @@ public class Or_yuyue_Activity extends BaseActivity {
 			choosecity = addre[0];
 			if (!TextUtils.isEmpty(choosecity)) {
 				String[] citys = choosecity.split("-");
-				tv_address1.setText(citys[1]+citys[2]);
+				if (citys.length > 2) {
+					tv_address1.setText(citys[1]+citys[2]);
+				}
 			}
 			if (addre.length>1) {
 				details_address.setText(addre[1]);
@@ -216,8 +218,10 @@ public class Or_yuyue_Activity extends BaseActivity {
 		// the same value as above.
 		if (!TextUtils.isEmpty(choosecity)) {
 			String[] citys = choosecity.split("-");
-			stringBuffer.append(citys[2]);
-			tv_address1.setText(citys[1]+citys[2]);
+			if (citys.length > 2) {
+				stringBuffer.append(citys[2]);
+				tv_address1.setText(citys[1]+citys[2]);
+			}
 		}
 		// 浏览量
 		String browse = orderItem.getBrowseVolume();
@@ -254,9 +258,15 @@ public class Or_yuyue_Activity extends BaseActivity {
 		
 		case R.id.tv_pay_order:// 接受订单
 			// "1" accepts and "0" refuses. Both use the same request and the same result case.
+			if (orderItem == null) {
+				break;
+			}
 			receiverOrder(orderItem.getId(), "1");
 			break;
 		case R.id.tv_cancle_order:// 拒绝订单
+			if (orderItem == null) {
+				break;
+			}
 			receiverOrder(orderItem.getId(),"0");
 			break;
 		case R.id.btn_title_left:
