@@ -86,6 +86,7 @@ public class SetShoukuanActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("设置收款失败，请重试", 100);
                         }
                     }
                     break;
