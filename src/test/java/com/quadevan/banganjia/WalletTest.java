@@ -196,6 +196,9 @@ public class WalletTest extends AppCase {
         income("100");
         verified();
         TixianActivity t = start(TixianActivity.class, new Intent().putExtra("totalMoney", "90.00"));
+        type(t, R.id.tv_pay_num, ".");
+        click(t, R.id.tv_tixian);
+        waitForToast("请输入有效的提现金额！");
         type(t, R.id.tv_pay_num, "20");
         click(t, R.id.ch_backCar);
         click(t, R.id.tv_tixian);

@@ -140,7 +140,14 @@ public class TixianActivity extends BaseActivity {
                     ToastUtils.showToast("请输入提现金额！", 100);
                     return;
                 }
-                float v = Float.parseFloat(num);
+                float v;
+                try {
+                    new BigDecimal(num);
+                    v = Float.parseFloat(num);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请输入有效的提现金额！", 100);
+                    return;
+                }
                 if (v <= 0) {
                     tv_pay_num.setText("");
                     ToastUtils.showToast("提现金额不能小于等于0", 100);
