@@ -146,9 +146,10 @@ public class DeleteBaomingAdapter extends BaseAdapter {
 		String city=needsItem.getProvincialCity();
 		if(!TextUtils.isEmpty(city)){
 			// Keeps the third "-" part, e.g. "A-B-C" gives "C". A value with fewer than three
-			// parts throws here. A null or empty value is shown as it is.
+			// parts is shown as it is. A null or empty value is shown as it is.
 			String []strs=city.split("-");
-			city=strs[2];
+			if(strs.length>2)
+				city=strs[2];
 		}
 		// An empty budget is shown as "预算暂无" instead of the amount.
 		if(!TextUtils.isEmpty(budget))
