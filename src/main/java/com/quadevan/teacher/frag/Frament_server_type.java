@@ -297,9 +297,17 @@ public class Frament_server_type extends BaseFrament {
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1) {
+                        listView.setLoadState(false);
+                        pageIndex = pageIndex - 1;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1) {
+                        listView.setLoadState(false);
+                        pageIndex = pageIndex - 1;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
@@ -323,6 +331,7 @@ public class Frament_server_type extends BaseFrament {
             public void onError(Exception e) {
                 Message message = handler.obtainMessage();
                 message.what = 2;
+                message.arg1 = 1;
                 handler.sendMessage(message);
             }
 
@@ -330,6 +339,7 @@ public class Frament_server_type extends BaseFrament {
             public void notNet() {
                 Message message = handler.obtainMessage();
                 message.what = 3;
+                message.arg1 = 1;
                 handler.sendMessage(message);
             }
         });
