@@ -160,12 +160,17 @@ public class HTFragment_home extends BaseFrament implements View.OnClickListener
 
 	}
 
+	private boolean permissionRequested = false;
+
 	// 判断定位权限
 	private void isLoadPermission() {
 		if (ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// 先判断有没有权限 ，没有就在这里进行权限的申请
-			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 11);
+			if (!permissionRequested) {
+				permissionRequested = true;
+				requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 11);
+			}
 
 		} else {
 			// 说明已经获取到定位权限了
@@ -400,14 +405,14 @@ public class HTFragment_home extends BaseFrament implements View.OnClickListener
 						sticklayout.setStickNavAndScrollToNav();
 
 						if (index == 0) { // 点击的是第一个
-							if (pw1 != null) {
-								pw1.dismiss();
+							if (pw0 != null) {
+								pw0.dismiss();
 							}
 
 							// 服务类别的筛选
-							if (pw0 != null) {
-								pw0.dismiss();
-								pw0 = null;
+							if (pw1 != null && pw1.isShowing()) {
+								pw1.dismiss();
+								pw1 = null;
 							} else {
 								String current_city = findjob_title_left.getText().toString();
 								if (!current_city.contains("市")) {
@@ -418,12 +423,12 @@ public class HTFragment_home extends BaseFrament implements View.OnClickListener
 							}
 
 						} else { // 点击的是第二个
-							if (pw0 != null) {
-								pw0.dismiss();
-							}
 							if (pw1 != null) {
 								pw1.dismiss();
-								pw1 = null;
+							}
+							if (pw0 != null && pw0.isShowing()) {
+								pw0.dismiss();
+								pw0 = null;
 							} else {
 								showShaixuanPop0((ColorTitleView) view, data1);
 								ctv0.setSelectedColor(getResources().getColor(R.color.black_txt));
@@ -646,7 +651,7 @@ public class HTFragment_home extends BaseFrament implements View.OnClickListener
 						String mListJson = gsontype.toJson(data2);
 						SharedPreferencesUtils.setParam("serTypes", mListJson);
 
-						if (registerBean.getData().getNeeds() != null && registerBean.getData().getNeeds().size() > 0) {
+						if (registerBean.getData() != null && registerBean.getData().getNeeds() != null && registerBean.getData().getNeeds().size() > 0) {
 							// 订单信息
 							sertype_frag1.setList(registerBean.getData().getNeeds());
 
