@@ -89,11 +89,12 @@ public class HTFragment_qianbao extends BaseFrament {
                             if (bean.getData() != null) {
                                 if (isRefresh) {
                                     list.clear();
+                                    adapter.refreshData(list);
+                                    position = 0;
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getServicePrices().size() < pageSize
-                                        && bean.getData().getServicePrices().size() > 0) {
+                                if (bean.getData().getServicePrices().size() < pageSize) {
                                     isNonum = true;
                                 }
 
@@ -109,9 +110,15 @@ public class HTFragment_qianbao extends BaseFrament {
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case CODE_STATE_OK://查看订单进去的状态
@@ -490,6 +497,7 @@ public class HTFragment_qianbao extends BaseFrament {
                     public void onError(Exception e) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
@@ -497,6 +505,7 @@ public class HTFragment_qianbao extends BaseFrament {
                     public void notNet() {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
                 });
