@@ -188,10 +188,11 @@ public class Or_cancle_Fragment extends BaseFrament {
                                 list.clear();
                                 isRefresh = false;
                                 isNonum = false;
+                                position = 0;
                             }
-                            // Only a page with 1 to 19 rows marks the end: 7 rows sets isNonum, 20
-                            // rows keeps paging. An empty page leaves the flag as it is.
-                            if ((bean.getData().getListMap().size()) < pageSize && bean.getData().getListMap().size() > 0) {
+                            // A page with 0 to 19 rows marks the end: 7 rows sets isNonum, 20
+                            // rows keeps paging.
+                            if ((bean.getData().getListMap().size()) < pageSize) {
                                 isNonum = true;
 
                             }
@@ -255,9 +256,11 @@ public class Or_cancle_Fragment extends BaseFrament {
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && !isRefresh && pageIndex > 1) { pageIndex--; }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && !isRefresh && pageIndex > 1) { pageIndex--; }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
@@ -313,7 +316,9 @@ public class Or_cancle_Fragment extends BaseFrament {
             }
             if (!TextUtils.isEmpty(choosecity)) {
                 String[] citys = choosecity.split("-");
-                stringBuffer2.append(" | " + citys[2]);
+                if (citys.length > 2) {
+                    stringBuffer2.append(" | " + citys[2]);
+                }
             }
 
             String budget = orderItem.getBudgetPrice();
@@ -404,6 +409,7 @@ public class Or_cancle_Fragment extends BaseFrament {
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -411,6 +417,7 @@ public class Or_cancle_Fragment extends BaseFrament {
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
