@@ -170,6 +170,9 @@ public class Or_doing_Fragment extends BaseFrament {
             stopLoading();
             pull_refresh.onRefreshComplete();
             String json = msg.obj + "";
+            if (msg.arg1 == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
             switch (msg.what) {
                 case 10:
                     if (!TextUtils.isEmpty(json)) {
@@ -213,7 +216,7 @@ public class Or_doing_Fragment extends BaseFrament {
                                     isNonum = false;
                                 }
 
-                                if (orderBean.getData().getListMap().size() < pageSize && orderBean.getData().getListMap().size() > 0) {
+                                if (orderBean.getData().getListMap().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (orderBean.getData() != null) {
@@ -275,7 +278,9 @@ public class Or_doing_Fragment extends BaseFrament {
                 if (!TextUtils.isEmpty(choosecity)) {
                     String[] citys = choosecity.split("-");
                     //省市区
-                    stringBuffer2.append(" | " + citys[2]);
+                    if (citys.length > 2) {
+                        stringBuffer2.append(" | " + citys[2]);
+                    }
                 }
             }
 
@@ -320,6 +325,8 @@ public class Or_doing_Fragment extends BaseFrament {
                     ll_bottom.setVisibility(View.GONE);
                 } else {
                     fr_tips.setVisibility(View.GONE);
+                    holder.setViewIsVisible(R.id.tv_state, true);
+                    ll_bottom.setVisibility(View.GONE);
                 }
 
             } else {
@@ -332,9 +339,15 @@ public class Or_doing_Fragment extends BaseFrament {
                     tv_recive_order.setText("收取全款");
                     ll_bottom.setVisibility(View.VISIBLE);
                 } else if (payType.equals("stages")) {
+                    tv_tips.setText("分期");
                     fr_tips.setVisibility(View.VISIBLE);
                     tv_cancle_order.setText("继续分期");
                     tv_recive_order.setText("完结订单");
+                    ll_bottom.setVisibility(View.VISIBLE);
+                } else {
+                    fr_tips.setVisibility(View.GONE);
+                    tv_cancle_order.setText("分期收款");
+                    tv_recive_order.setText("收取全款");
                     ll_bottom.setVisibility(View.VISIBLE);
                 }
 
@@ -397,6 +410,7 @@ public class Or_doing_Fragment extends BaseFrament {
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -404,6 +418,7 @@ public class Or_doing_Fragment extends BaseFrament {
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
