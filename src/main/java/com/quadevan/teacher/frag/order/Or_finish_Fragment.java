@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -55,6 +56,7 @@ public class Or_finish_Fragment extends BaseFrament {
     TextView tv_nodata;
 
     private int current_del_pos = 0;
+    private String current_del_id;
     private final int DELETE_OK = 10;
 
     @Override
@@ -135,6 +137,7 @@ public class Or_finish_Fragment extends BaseFrament {
         startLoading();
         String userId = (String) SharedPreferencesUtils.getParam("userId", "");
         String indentId = list.get(current_del_pos).getId();
+        current_del_id = indentId;
         String url = "http://203.0.113.10:8088/helpHome/indentApi/deleteIndent.app";
         String[] params = {"indentId", "userId"};
         String[] values = {indentId, userId};
@@ -183,6 +186,7 @@ public class Or_finish_Fragment extends BaseFrament {
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -190,6 +194,7 @@ public class Or_finish_Fragment extends BaseFrament {
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
@@ -206,15 +211,20 @@ public class Or_finish_Fragment extends BaseFrament {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        OrderBean bean = gson.fromJson(result, OrderBean.class);
-                        if ("1".equals(bean.getResultState())) {
+                        OrderBean bean;
+                        try {
+                            bean = gson.fromJson(result, OrderBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean != null && "1".equals(bean.getResultState())) {
                             if (null != bean.getData()) {
                                 if (isRefresh) {
                                     list.clear();
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+                                if (bean.getData().getListMap().size() < pageSize) {
                                     isNonum = true;
                                 }
 
@@ -229,9 +239,11 @@ public class Or_finish_Fragment extends BaseFrament {
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case DELETE_OK:
@@ -240,7 +252,12 @@ public class Or_finish_Fragment extends BaseFrament {
                             JSONObject j = new JSONObject(result);
                             if ("1".equals(j.getString("resultState"))) {
                                 ToastUtils.showToast("订单已删除！", 100);
-                                list.remove(current_del_pos);
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (TextUtils.equals(list.get(i).getId(), current_del_id)) {
+                                        list.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(j.getString("msg"), 100);
