@@ -139,6 +139,9 @@ public class Or_yuyue_Fragment extends BaseFrament {
             stopLoading();
             pull_refresh.onRefreshComplete();
             String json = msg.obj + "";
+            if (msg.arg1 == 1 && pageIndex > 1) {
+                pageIndex--;
+            }
             switch (msg.what) {
                 case CODE_STATE_OK:
                     if (!TextUtils.isEmpty(json)) {
@@ -169,7 +172,7 @@ public class Or_yuyue_Fragment extends BaseFrament {
                                 isNonum = false;
                             }
                             List<OrderItem> items = orderBean.getData().getListMap();
-                            if (items.size() < pageSize && items.size() > 0) {
+                            if (items.size() < pageSize) {
                                 isNonum = true;
                             }
                             if (items.size() > 0) {
@@ -211,7 +214,9 @@ public class Or_yuyue_Fragment extends BaseFrament {
                 choosecity = choosecity.split("@")[0];
                 if (!TextUtils.isEmpty(choosecity)) {
                     String[] citys = choosecity.split("-");
-                    stringBuffer.append(" | " + citys[2]);
+                    if (citys.length > 2) {
+                        stringBuffer.append(" | " + citys[2]);
+                    }
                 }
             }
             String budget = orderItem.getBudgetPrice();
@@ -245,12 +250,12 @@ public class Or_yuyue_Fragment extends BaseFrament {
 
             @Override
             public void onError(Exception e) {
-                handler.sendEmptyMessage(2);
+                handler.sendMessage(handler.obtainMessage(2, 1, 0));
             }
 
             @Override
             public void notNet() {
-                handler.sendEmptyMessage(3);
+                handler.sendMessage(handler.obtainMessage(3, 1, 0));
             }
         });
     }
