@@ -107,6 +107,8 @@ public class AllMyXiuqiuActivity extends BaseActivity {
                     }else {
                         holder.setText(R.id.tv_ser_time,"(已过期)");
                     }
+                }else {
+                    holder.setText(R.id.tv_ser_time,"");
                 }
 
 
@@ -158,6 +160,7 @@ public class AllMyXiuqiuActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh=true;
                 pageIndex=1;
+                position=0;
                 getDataForSer();
             }
             @Override
@@ -207,7 +210,7 @@ public class AllMyXiuqiuActivity extends BaseActivity {
                                     isRefresh=false;
                                     isNonum=false;
                                 }
-                            if (needBean.getData().getServicePrices().size()<pageSize&&needBean.getData().getServicePrices().size()>0){
+                            if (needBean.getData().getServicePrices().size()<pageSize){
                                 isNonum=true;
                             }
                             if (needBean.getData()!=null&&needBean.getData().getServicePrices().size()>0){
@@ -222,9 +225,15 @@ public class AllMyXiuqiuActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("请求超时",100);
                     break;
                 case 3:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网",100);
                     break;
             }
