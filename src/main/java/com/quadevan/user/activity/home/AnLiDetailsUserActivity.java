@@ -106,6 +106,9 @@ public class AnLiDetailsUserActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
+					if (project == null) {
+						return;
+					}
 					String orderId = project.getOrderId();
 					if (TextUtils.isEmpty(orderId)) {
 						Intent intent = new Intent(AnLiDetailsUserActivity.this, NewAnliActivity.class);
