@@ -397,13 +397,13 @@ public class UserHomeTest extends AppCase {
         bar.layout(0, 0, 20, 270);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 25, 0));   // on "C"
         assertEquals("C", text(city, R.id.dialog));
-        assertEquals("长沙市", ((SortModel) cities.getItemAtPosition(cities.getSelectedItemPosition() + 1)).getName());
+        assertEquals("长沙市", ((SortModel) cities.getItemAtPosition(cities.getSelectedItemPosition())).getName());
         TextView box = city.findViewById(R.id.activity_search_tv);
         box.setText("成都");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         int at = cities.getSelectedItemPosition();
-        assertEquals("成都市", ((SortModel) cities.getItemAtPosition(at + 1)).getName());
-        row(cities, at + 1);
+        assertEquals("成都市", ((SortModel) cities.getItemAtPosition(at)).getName());
+        row(cities, at);
         assertTrue(city.isFinishing());
         shadowOf(main).receiveResult(asked, 101, null);
         waitFor(() -> names(list).equals(Arrays.asList("王师傅")));

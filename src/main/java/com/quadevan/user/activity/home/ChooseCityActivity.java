@@ -123,6 +123,14 @@ public class ChooseCityActivity extends BaseActivity{
 			location();
 		}
 	}
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 11 && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			location();
+		}
+	}
 	//开始定位
 	private void location(){
 		ToolLocation.requestLocation(MyApplication.getContext(), new ToolLocation.InterfaceBDLocation() {
@@ -177,7 +185,7 @@ public class ChooseCityActivity extends BaseActivity{
 							SortModel sortModel = mSortList.get(i);
 							String cutt = sortModel.getName();
 							if (cutt.contains(city)) {
-								allCity.setSelection(i);
+								allCity.setSelection(i + 1);
 							}
 						}
 						
@@ -236,7 +244,7 @@ public class ChooseCityActivity extends BaseActivity{
 					if (position == 0)
 						allCity.setSelection(1);
 					else if (position != -1)
-						allCity.setSelection(position);
+						allCity.setSelection(position + 1);
 				}
 			}
 		});
