@@ -112,7 +112,7 @@ public class FenLeiActivity extends BaseActivity {
                 } else {
                     holder.setText(R.id.tv_phone, "服务类别:" + "暂无");
                 }
-                if (teacherObj.getSex().equals("0")) {
+                if ("0".equals(teacherObj.getSex())) {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nv);
                 } else {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nan);
@@ -319,7 +319,7 @@ public class FenLeiActivity extends BaseActivity {
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getMasters().size() < pageSize && bean.getData().getMasters().size() > 0) {
+                                if (bean.getData().getMasters().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (bean.getData() != null && bean.getData().getMasters().size() > 0) {
@@ -333,9 +333,15 @@ public class FenLeiActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
