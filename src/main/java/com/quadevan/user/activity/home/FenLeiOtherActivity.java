@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.quadevan.banganjia.R;
@@ -150,8 +151,13 @@ public class FenLeiOtherActivity extends BaseActivity {
 			case 1:
 				if (!TextUtils.isEmpty(resurt)) {
 					Gson gson = new Gson();
-					AllServerTypes bean = gson.fromJson(resurt, AllServerTypes.class);
-					if ("1".equals(bean.getResultState()) && bean.getData() != null) {
+					AllServerTypes bean;
+					try {
+						bean = gson.fromJson(resurt, AllServerTypes.class);
+					} catch (JsonSyntaxException e) {
+						bean = null;
+					}
+					if (bean != null && "1".equals(bean.getResultState()) && bean.getData() != null) {
 						// Old items are cleared only when a successful page arrives, so a failed
 						// pull-down keeps what was shown.
 						if (isRefresh) {
@@ -159,9 +165,9 @@ public class FenLeiOtherActivity extends BaseActivity {
 							isRefresh = false;
 							isNonum = false;
 						}
-						// With pageSize 20, a page of 1 to 19 items is taken as the last one. A
-						// full or empty page leaves isNonum as it was.
-						if (bean.getData().getServiceTypes().size() < pageSize && bean.getData().getServiceTypes().size() > 0) {
+						// With pageSize 20, a page of 0 to 19 items is taken as the last one. A
+						// full page leaves isNonum as it was.
+						if (bean.getData().getServiceTypes().size() < pageSize) {
 							isNonum = true;
 						}
 						if (bean.getData() != null && bean.getData().getServiceTypes().size() > 0) {
@@ -172,9 +178,15 @@ public class FenLeiOtherActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			}
