@@ -99,6 +99,14 @@ public class PayDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_publish:
                 balancePrice = ed_input.getText().toString();//输入的余额
+                if (orderItem == null) {
+                    ToastUtils.showToast("付款详情未加载", 100);
+                    break;
+                }
+                if (!isBalanceValid(balancePrice)) {
+                    ToastUtils.showToast("请输入正确的金额", 100);
+                    break;
+                }
                 payToService(payFeesLogId, balancePrice, payWay);
 
                 break;
@@ -110,6 +118,19 @@ public class PayDetailsActivity extends BaseActivity {
                 ck_zfb.setChecked(false);
                 ck_weixin.setChecked(true);
                 break;
+        }
+    }
+
+    private boolean isBalanceValid(String input) {
+        if (TextUtils.isEmpty(input)) {
+            return true;
+        }
+        try {
+            BigDecimal amount = new BigDecimal(input);
+            BigDecimal due = new BigDecimal(orderItem.getReceiveMoney()).subtract(new BigDecimal(orderItem.getSubscribeMoney()));
+            return amount.compareTo(due) <= 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -151,6 +172,7 @@ public class PayDetailsActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("支付失败", 100);
                         }
                     }
                     break;
