@@ -85,9 +85,14 @@ public class SearchActivity extends BaseActivity {
                 }
                 stringBuffer.append(browseNum);
                 holder.setText(R.id.tv_experience, stringBuffer + "");
-                String sercontent = teacherObj.getServiceContext().replace(",", " ");
-                holder.setText(R.id.tv_phone, "服务类别:" + sercontent);
-                if (teacherObj.getSex().equals("0")) {
+                String sercontent = teacherObj.getServiceContext();
+                if (TextUtils.isEmpty(sercontent)) {
+                    holder.setText(R.id.tv_phone, "服务类别:暂无");
+                } else {
+                    sercontent = sercontent.replace(",", " ");
+                    holder.setText(R.id.tv_phone, "服务类别:" + sercontent);
+                }
+                if ("0".equals(teacherObj.getSex())) {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nv);
                 } else {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nan);
@@ -142,6 +147,7 @@ public class SearchActivity extends BaseActivity {
                             }
                             isRefresh = true;
                             pageIndex = 1;
+                            position = 0;
                             getDataForSer();
                             break;
 
@@ -171,6 +177,7 @@ public class SearchActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh = true;
                 pageIndex = 1;
+                position = 0;
                 getDataForSer();
             }
 
@@ -198,7 +205,7 @@ public class SearchActivity extends BaseActivity {
         String param = (String) SharedPreferencesUtils.getParam("chooseCity", "");
         String userId = (String) SharedPreferencesUtils.getParam("userId", "");
         String[] keypass = {"userId", "city", "content", "pageIndex", "pageSize"};
-        String[] valuepass = {userId, "", content, pageIndex + "", pageSize + ""};
+        String[] valuepass = {userId, param, content, pageIndex + "", pageSize + ""};
         HttpConnectUtil.sendPost("http://203.0.113.1:8088/helpHome/masterDetailsApi/userFindMasterList.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String result) {
@@ -242,7 +249,7 @@ public class SearchActivity extends BaseActivity {
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getMasters().size() < pageSize && bean.getData().getMasters().size() > 0) {
+                                if (bean.getData().getMasters().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (bean.getData() != null && bean.getData().getMasters().size() > 0) {
@@ -256,9 +263,15 @@ public class SearchActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
