@@ -272,7 +272,7 @@ public class TecherDetailsActivity extends BaseActivity {
         }
 
 
-        if (user.getSex().equals("0")) {
+        if ("0".equals(user.getSex())) {
             Drawable rightDrawable = getResources().getDrawable(R.drawable.icon_nv2);
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
             tv_sex.setCompoundDrawables(rightDrawable, null, null, null);
@@ -458,6 +458,7 @@ public class TecherDetailsActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh = true;
                 pageIndex = 1;
+                position = 0;
                 getDataListForSer();
             }
 
@@ -547,7 +548,9 @@ public class TecherDetailsActivity extends BaseActivity {
                         break;
                     case R.id.tv_phone:
                         phone = tv_phone.getText().toString();
-                        callPhoneDialog();
+                        if (!"暂无".equals(phone)) {
+                            callPhoneDialog();
+                        }
                         break;
                     case R.id.tv_phone2:
                         phone = tv_phone2.getText().toString();
@@ -761,9 +764,15 @@ public class TecherDetailsActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case SUB_SCRIBE_OK:
@@ -994,6 +1003,7 @@ public class TecherDetailsActivity extends BaseActivity {
                     public void onError(Exception e) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
@@ -1001,6 +1011,7 @@ public class TecherDetailsActivity extends BaseActivity {
                     public void notNet() {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
                 });
