@@ -76,6 +76,7 @@ public class MessageListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             stopLoading();
             listView.onRefreshComplete();
+            if ((msg.what == 2 || msg.what == 3) && msg.arg1 == 1 && pageIndex > 1) pageIndex--;
             String jsonString = "" + msg.obj;
             switch (msg.what) {
 
@@ -90,7 +91,7 @@ public class MessageListActivity extends BaseActivity {
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+                                if (bean.getData().getListMap().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (bean.getData() != null && bean.getData().getListMap().size() > 0) {
@@ -243,7 +244,7 @@ public class MessageListActivity extends BaseActivity {
                         public boolean onLongClick(View v) {
                             current_del_pos = holder.getPosition();
                             showDelDialog(holder.getView(R.id.view), messageItem.getId());
-                            return false;
+                            return true;
                         }
                     });
                     layout_msg.setOnClickListener(new View.OnClickListener() {
@@ -339,6 +340,7 @@ public class MessageListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh = true;
                 pageIndex = 1;
+                position = 0;
                 getDataForSer();
             }
 
@@ -428,6 +430,7 @@ public class MessageListActivity extends BaseActivity {
                     public void onError(Exception e) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
@@ -435,6 +438,7 @@ public class MessageListActivity extends BaseActivity {
                     public void notNet() {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
