@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.banganjia.R;
@@ -96,6 +97,7 @@ public class CMingxiActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh = true;
                 pageNum = 1;
+                position = 0;
                 getDataForSer();
             }
 
@@ -161,7 +163,13 @@ public class CMingxiActivity extends BaseActivity {
                 case 1:
                     if (!TextUtils.isEmpty(res)) {
                         Gson gson=new Gson();
-                        QianBaoBean qianBaoBean=gson.fromJson(res,QianBaoBean.class);
+                        QianBaoBean qianBaoBean;
+                        try {
+                            qianBaoBean=gson.fromJson(res,QianBaoBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         if("1".equals(qianBaoBean.getResultState())&&qianBaoBean.getData()!=null){
                             if(isRefresh){
                                 data.clear();
@@ -223,10 +231,12 @@ public class CMingxiActivity extends BaseActivity {
                     break;
 
                 case 2:
+                    if (msg.arg1 == 1 && pageNum > 1) pageNum--;
                     ToastUtils.showToast("请求超时", 100);
                     break;
 
                 case 3:
+                    if (msg.arg1 == 1 && pageNum > 1) pageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
@@ -253,6 +263,7 @@ public class CMingxiActivity extends BaseActivity {
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -260,6 +271,7 @@ public class CMingxiActivity extends BaseActivity {
             public void notNet() {
                 Message msg=handler.obtainMessage();
                 msg.what=3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
