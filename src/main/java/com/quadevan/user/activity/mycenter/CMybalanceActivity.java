@@ -141,7 +141,7 @@ public class CMybalanceActivity extends BaseActivity {
                             } else {
                                 myMoney_My = String.format(
                                         "%.2f",
-                                        Float.parseFloat(yueBean.getData()
+                                        Double.parseDouble(yueBean.getData()
                                                 .getTotalBalance()));
                             }
                             tv_mybalance.setText(myMoney_My);
@@ -152,7 +152,7 @@ public class CMybalanceActivity extends BaseActivity {
                             } else {
                                 kedikou = String.format(
                                         "%.2f",
-                                        Float.parseFloat(yueBean.getData().getCanBalance()));
+                                        Double.parseDouble(yueBean.getData().getCanBalance()));
                             }
                             tv_balance_kedikou.setText("￥"+kedikou);
                             String kyuyue = "";
@@ -162,7 +162,7 @@ public class CMybalanceActivity extends BaseActivity {
                             } else {
                                 kyuyue = String.format(
                                         "%.2f",
-                                        Float.parseFloat(yueBean.getData()
+                                        Double.parseDouble(yueBean.getData()
                                                 .getCanSubscribeMoney()));
                             }
                             tv_balance_kyuyue.setText("￥"+kyuyue);
