@@ -84,6 +84,7 @@ public class CMyinfoActivity extends BaseActivity {
             @Override
             public void onHanlderSuccess(final Bitmap bitmap, final File file) {
                 GlideImageLoadUtils.showCircleBitmap(CMyinfoActivity.this, R.drawable.icon_moren_circle, bitmap, iv_head);
+                files.clear();
                 files.add(file.getAbsolutePath());
             }
 
