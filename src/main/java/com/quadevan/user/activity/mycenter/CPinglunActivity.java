@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -151,6 +153,10 @@ public class CPinglunActivity extends BaseActivity {
                     // Only the first order image is used as the thumbnail.
                     holder.setImageByUrl(R.id.iv_order_head,"http://203.0.113.10:8088/helpHome/"+headsimg[0]);
 
+                }else {
+                    ImageView iv_order_head = holder.getView(R.id.iv_order_head);
+                    Glide.clear(iv_order_head);
+                    iv_order_head.setImageResource(R.drawable.ic_stub);
                 }
 
                 holder.setText(R.id.tv_order_name,"服务类别:"+pingLunItem.getServiceType());
@@ -235,6 +241,7 @@ public class CPinglunActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isRefresh = true;
                 pageIndex = 1;
+                position = 0;
                 getDataForSer();
 
             }
@@ -245,6 +252,8 @@ public class CPinglunActivity extends BaseActivity {
                     // The page number is raised before the request because getDataForSer reads it.
                     ++pageIndex;
                     getDataForSer();
+                    // It is put back at once and only moves on when the page actually arrives.
+                    --pageIndex;
                     // This runs after the request is sent, but the reply is handled later on the
                     // handler, so data.size() is still the old count. With 20 rows loaded,
                     // position becomes 20 and the list jumps to row 21 once the new page is
@@ -415,13 +424,16 @@ public class CPinglunActivity extends BaseActivity {
                                     data.clear();
                                     isRefresh = false;
                                     isNonum = false;
+                                } else if (bean.getData().getApplys().size() > 0) {
+                                    // A new page arrived, so the page number moves on to it.
+                                    ++pageIndex;
                                 }
 
-                                // A page with fewer than pageSize rows but at least one is taken
+                                // A page with fewer than pageSize rows, even none, is taken
                                 // as the last page, so later pull-ups only show a toast. With
                                 // pageSize 20, a reply of 7 rows sets isNonum. A full page of 20
-                                // keeps paging, and an empty reply leaves the flag unchanged.
-                                if (bean.getData().getApplys().size() < pageSize && bean.getData().getApplys().size() > 0) {
+                                // keeps paging.
+                                if (bean.getData().getApplys().size() < pageSize) {
                                     isNonum = true;
                                 }
 
@@ -447,6 +459,7 @@ public class CPinglunActivity extends BaseActivity {
                                 // After a delete, page 1 is reloaded and replaces the whole list.
                                 isRefresh=true;
                                 pageIndex = 1;
+                                position = 0;
                                 getDataForSer();
                                 ToastUtils.showToast("删除评论成功！",100);
                             } else {
