@@ -96,6 +96,7 @@ public class CShoucangActivity extends BaseActivity{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isRefresh=true;
 				pageIndex=1;
+				position=0;
 				getDataForSer();
 			}
 
@@ -162,7 +163,7 @@ public class CShoucangActivity extends BaseActivity{
 							isNonum=false;
 						}
 						
-						if (bean.getData().getServicePrices().size() < pageSize&&bean.getData().getServicePrices().size()>0) {
+						if (bean.getData().getServicePrices().size() < pageSize) {
 							isNonum=true;
 						}
 						
@@ -177,10 +178,16 @@ public class CShoucangActivity extends BaseActivity{
 				break;
 
 			case 2:
+				if (msg.arg1 == 1 && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("请求超时", 100);
 				break;
 
 			case 3:
+				if (msg.arg1 == 1 && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			case 9:
@@ -271,6 +278,7 @@ public class CShoucangActivity extends BaseActivity{
 					public void onError(Exception e) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 
@@ -278,6 +286,7 @@ public class CShoucangActivity extends BaseActivity{
 					public void notNet() {
 						Message msg = handler.obtainMessage();
 						msg.what = 3;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 				});
