@@ -106,6 +106,7 @@ public class CXiugaipassActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("数据解析失败", 100);
 					}
 
 				}
