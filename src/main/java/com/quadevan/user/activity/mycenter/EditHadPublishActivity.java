@@ -561,7 +561,6 @@ public class EditHadPublishActivity extends BaseActivity {
             public void onClick(View v) {
                 isLegal();
                 alertDialog.dismiss();
-                showDialogPaySecuss();
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -751,6 +750,9 @@ public class EditHadPublishActivity extends BaseActivity {
                                 if ("保存并预约".equals(from)) {
                                     //接着请求数据
                                     getYuYueShuoming();//预约说明
+                                } else if ("立即预约".equals(from)) {
+                                    EventBus.getDefault().post(new MessageEvent("编辑"));//订单数据改变
+                                    showDialogPaySecuss();
                                 } else {
                                     ToastUtils.showToast("保存成功！", 100);
                                     EventBus.getDefault().post(new MessageEvent("编辑"));//订单数据改变
