@@ -125,13 +125,15 @@ public class TeacherBaomingActivity extends BaseActivity {
                     //把,替换为空格
                     sercontent = sercontent.replace(",", " ");
                     holder.setText(R.id.tv_phone,  "服务类别:"+sercontent);
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
 
                 //报价
                 holder.setText(R.id.tv_baojia, "￥"+teacherObj.getApplyPrice());
 
                 //如果sex是0=女，1=男
-                if (teacherObj.getSex().equals("0")) {
+                if ("0".equals(teacherObj.getSex())) {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nv);
                 } else {
                     holder.setImageResource(R.id.iv_sex, R.drawable.icon_nan);
@@ -400,10 +402,11 @@ public class TeacherBaomingActivity extends BaseActivity {
                                 data.clear();
                                 isRefresh = false;
                                 isNonum = false;
+                                position = 0;
                             }
-                            // A partial page of 1 to 19 items marks the last page. A full page of
-                            // 20 keeps paging on. An empty page leaves the flag as it was.
-                            if (bean.getData().getApplys().size() < pageSize && bean.getData().getApplys().size() > 0) {
+                            // A partial or empty page marks the last page. A full page of
+                            // 20 keeps paging on.
+                            if (bean.getData().getApplys().size() < pageSize) {
                                 isNonum = true;
                             }
                             if (bean.getData() != null && bean.getData().getApplys().size() > 0) {
@@ -416,9 +419,15 @@ public class TeacherBaomingActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case 10:
