@@ -226,6 +226,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("提交失败", 100);
 					}
 
 				}
