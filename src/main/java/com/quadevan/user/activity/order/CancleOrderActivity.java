@@ -310,7 +310,10 @@ public class CancleOrderActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("取消订单失败，请稍后重试", 100);
                         }
+                    } else {
+                        ToastUtils.showToast("取消订单失败，请稍后重试", 100);
                     }
                     break;
                 case 2:
