@@ -364,7 +364,9 @@ public class Or_doing_Activity extends BaseActivity {
             String choosecity = addre[0];
             if (!TextUtils.isEmpty(choosecity)) {
                 String[] citys = choosecity.split("-");
-                tv_address1.setText(citys[1] + citys[2]);
+                if (citys.length > 2) {
+                    tv_address1.setText(citys[1] + citys[2]);
+                }
             }
             if (addre.length > 1) {
                 tv_addresss.setText(addre[1]);
@@ -442,7 +444,7 @@ public class Or_doing_Activity extends BaseActivity {
     @OnClick({R.id.tv_pay_order, R.id.tv_cancle_order, R.id.ll_had_pay, R.id.rl_yyue, R.id.btn_title_left})
     public void myClick(View view) {
         if (!FastDoubleClick.isFastDoubleClick()) {
-            String state = orderItem.getState();
+            String state = orderItem == null ? null : orderItem.getState();
             switch (view.getId()) {
                 case R.id.btn_title_left:
                     this.onBackPressed();
@@ -453,7 +455,7 @@ public class Or_doing_Activity extends BaseActivity {
                         return;
                     }
                     String payState = orderItem.getPayState();
-                    if (TextUtils.isEmpty(payState)) {
+                    if (TextUtils.isEmpty(payState) || TextUtils.isEmpty(orderItem.getPayMoney())) {
                         showDialogCannotPay();
                     } else {
                         //获取预约金金额，弹出对话框
@@ -629,6 +631,11 @@ public class Or_doing_Activity extends BaseActivity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String yue = ed_input.getText().toString();
+                if (!TextUtils.isEmpty(yue) && new BigDecimal(yue).compareTo(result) > 0) {
+                    ToastUtils.showToast("请输入正确的金额", 100);
+                    return;
+                }
                 alertDialog.dismiss();
                 payToService(payFeesLogId, ed_input.getText().toString(), payWay);
             }
