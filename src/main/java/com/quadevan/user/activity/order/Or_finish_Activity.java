@@ -214,7 +214,9 @@ public class Or_finish_Activity extends BaseActivity {
             String choosecity=addre[0];
             if (!TextUtils.isEmpty(choosecity)){
                 String[] citys=choosecity.split("-");
-                tv_address1.setText(citys[1]+citys[2]);
+                if (citys.length>2){
+                    tv_address1.setText(citys[1]+citys[2]);
+                }
             }
             if (addre.length>1){
                 tv_addresss.setText(addre[1]);
@@ -269,6 +271,9 @@ public class Or_finish_Activity extends BaseActivity {
     @OnClick({R.id.btn_title_left, R.id.rl_details, R.id.tv_pay_order, R.id.ll_had_pay})
     public void myClick(View view) {
         if (FastDoubleClick.isFastDoubleClick()) {
+            return;
+        }
+        if (orderItem == null && view.getId() != R.id.btn_title_left) {
             return;
         }
         switch (view.getId()) {
