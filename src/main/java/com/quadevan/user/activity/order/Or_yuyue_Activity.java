@@ -183,7 +183,9 @@ public class Or_yuyue_Activity extends BaseActivity {
             String choosecity = addre[0];
             if (!TextUtils.isEmpty(choosecity)) {
                 String[] citys = choosecity.split("-");
-                tv_address1.setText(citys[1] + citys[2]);
+                if (citys.length > 2) {
+                    tv_address1.setText(citys[1] + citys[2]);
+                }
             }
             if (addre.length > 1) {
                 tv_addresss.setText(addre[1]);
@@ -220,6 +222,9 @@ public class Or_yuyue_Activity extends BaseActivity {
                             value);
                     break;
                 case R.id.rl_yyue:
+                    if (orderItem == null) {
+                        break;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "订单");
                     bundle.putString("masterId", orderItem.getMasterId());
@@ -301,6 +306,7 @@ public class Or_yuyue_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("取消订单失败", 100);
                         }
                     }
                     break;
