@@ -73,9 +73,11 @@ public class OrderSearchActivity extends BaseActivity {
 	private static final int PAY_SUBSCRIBE_OK = 10;
 	private static final int FINISH_PAY_OK = 11;
 	private OrderItem orderItem;
+	private OrderItem payOrderItem;
 	private static final int SUB_MONEY_OK = 12;
 	private String payWay = "alipay";
 	private int current_del_pos = 0;
+	private String current_del_id;
 	private final int DELETE_OK = 8;
 	private DeleteOrderAdapter adapter_det;
 
@@ -105,7 +107,7 @@ public class OrderSearchActivity extends BaseActivity {
 			adapter = new CommonAdapter<OrderItem>(MyApplication.getContext(),
 					list, R.layout.item_u_order_yuyue) {
 				@Override
-				public void convert(ViewHolder holder, OrderItem type) {
+				public void convert(ViewHolder holder, final OrderItem type) {
 					RoundCornerImageView iv_order = (RoundCornerImageView) holder
 							.getView(R.id.iv_order);
 					String imgs = type.getImgList();
@@ -135,6 +137,7 @@ public class OrderSearchActivity extends BaseActivity {
 						public void onClick(View v) {
 							Intent intent = new Intent(OrderSearchActivity.this,
 									CancleOrderActivity.class);
+							intent.putExtra("id", type.getId());
 							startActivity(intent);
 						}
 					});
@@ -238,7 +241,7 @@ public class OrderSearchActivity extends BaseActivity {
 									showDialogCannotPay();
 								} else {
 									// 记住被点击的订单，供支付弹窗使用
-									OrderSearchActivity.this.orderItem = orderItem;
+									payOrderItem = orderItem;
 									getYuyueJin(orderItem.getId());
 								}
 							}
@@ -276,7 +279,7 @@ public class OrderSearchActivity extends BaseActivity {
 				boolean handled = false;
 				if ((actionId == EditorInfo.IME_ACTION_SEND)
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					switch (event.getAction()) {
+					switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
 					case KeyEvent.ACTION_UP:
 						content = tv_search.getText() + "";
 						if (content == null) {
@@ -364,6 +367,7 @@ public class OrderSearchActivity extends BaseActivity {
 							public void onError(Exception e) {
 								Message msg = handler.obtainMessage();
 								msg.what = 2;
+								msg.arg1 = 1;
 								handler.sendMessage(msg);
 							}
 
@@ -371,6 +375,7 @@ public class OrderSearchActivity extends BaseActivity {
 							public void notNet() {
 								Message msg = handler.obtainMessage();
 								msg.what = 3;
+								msg.arg1 = 1;
 								handler.sendMessage(msg);
 							}
 						});
@@ -544,6 +549,11 @@ public class OrderSearchActivity extends BaseActivity {
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				String yue = ed_input.getText().toString();
+				if (!TextUtils.isEmpty(yue) && new BigDecimal(yue).compareTo(result) > 0) {
+					ToastUtils.showToast("请输入正确的金额", 100);
+					return;
+				}
 				alertDialog.dismiss();
 				payToService(payFeesLogId, ed_input.getText().toString(),
 						payWay);
@@ -640,6 +650,7 @@ public class OrderSearchActivity extends BaseActivity {
 		startLoading();
 		String userId = (String) SharedPreferencesUtils.getParam("userId", "");
 		String indentId = list.get(current_del_pos).getId();
+		current_del_id = indentId;
 		String key[] = { "indentId", "userId" };
 		String vaule[] = { indentId, userId };
 		HttpConnectUtil.sendPost(
@@ -678,6 +689,9 @@ public class OrderSearchActivity extends BaseActivity {
 			pull_refresh.onRefreshComplete();
 			String result = msg.obj + "";
 
+			if ((msg.what == 2 || msg.what == 3) && msg.arg1 == 1 && pageIndex > 1) {
+				pageIndex--;
+			}
 			switch (msg.what) {
 			case 1:
 				if (!TextUtils.isEmpty(result)) {
@@ -691,8 +705,7 @@ public class OrderSearchActivity extends BaseActivity {
 								isNonum = false;
 							}
 
-							if (bean.getData().getListMap().size() < pageSize
-									&& bean.getData().getListMap().size() > 0) {
+							if (bean.getData().getListMap().size() < pageSize) {
 								isNonum = true;
 							}
 
@@ -728,8 +741,8 @@ public class OrderSearchActivity extends BaseActivity {
 						if (TextUtils.isEmpty(subscribePrice)) {
 							subscribePrice = "0.00";
 						}
-						showDialogPay(orderItem.getPayFeesLogId(),
-								orderItem.getPayMoney(), subscribePrice);
+						showDialogPay(payOrderItem.getPayFeesLogId(),
+								payOrderItem.getPayMoney(), subscribePrice);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -771,7 +784,12 @@ public class OrderSearchActivity extends BaseActivity {
 						JSONObject job = new JSONObject(result);
 						if ("1".equals(job.getString("resultState"))) {
 							ToastUtils.showToast("订单已删除！", 100);
-							list.remove(current_del_pos);
+							for (int i = 0; i < list.size(); i++) {
+								if (TextUtils.equals(list.get(i).getId(), current_del_id)) {
+									list.remove(i);
+									break;
+								}
+							}
 							adapter_det.notifyDataSetChanged();
 						} else {
 							ToastUtils.showToast(job.getString("msg"), 100);
