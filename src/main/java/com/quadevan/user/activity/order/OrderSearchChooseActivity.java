@@ -82,6 +82,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 	private CommonAdapter<OrderItem> adapter;
 	private DeleteOrderAdapter adapter_det;
 	private int current_del_pos = 0;
+	private String current_del_id;
 	private final int DELETE_OK = 8;
 
 	@Override
@@ -217,7 +218,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 									showDialogCannotPay();
 								} else {
 									// the pay dialog reads the order from this field
-									OrderSearchChooseActivity.this.orderItem = orderItem;
+									payOrderItem = orderItem;
 									getYuyueJin(orderItem.getId());
 								}
 							}
@@ -248,6 +249,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 	}
 
 	private OrderItem orderItem;
+	private OrderItem payOrderItem;
 
 	@OnClick({R.id.btn_title_left, R.id.choose_leixing, R.id.choose_paixu})
 	public void myClick(View v) {
@@ -353,6 +355,9 @@ public class OrderSearchChooseActivity extends BaseActivity {
 			stopLoading();
 			pull_refresh.onRefreshComplete();
 			String message = msg.obj + "";
+			if ((msg.what == 2 || msg.what == 3) && msg.arg1 == 1 && pageIndex > 1) {
+				pageIndex--;
+			}
 			switch (msg.what) {
 				case 1:
 					if (!TextUtils.isEmpty(message)) {
@@ -367,7 +372,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 									isNonum = false;
 								}
 
-								if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+								if (bean.getData().getListMap().size() < pageSize) {
 									isNonum = true;
 								}
 								if (bean.getData() != null && bean.getData().getListMap().size() > 0) {
@@ -430,9 +435,10 @@ public class OrderSearchChooseActivity extends BaseActivity {
 							String subscribeMoney = jsonObject.getJSONObject("data").getString("subscribeMoney");
 
 							if (TextUtils.isEmpty(subscribeMoney)) subscribeMoney = "0.00";
-							showDialogPay(orderItem.getPayFeesLogId(), orderItem.getPayMoney(), subscribeMoney);
+							showDialogPay(payOrderItem.getPayFeesLogId(), payOrderItem.getPayMoney(), subscribeMoney);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showToast("获取预约金失败", 100);
 						}
 					}
 
@@ -444,7 +450,12 @@ public class OrderSearchChooseActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(message);
 							if ("1".equals(obj.getString("resultState"))) {
 								ToastUtils.showToast("订单已删除！", 100);
-								list.remove(current_del_pos);
+								for (int i = 0; i < list.size(); i++) {
+									if (TextUtils.equals(list.get(i).getId(), current_del_id)) {
+										list.remove(i);
+										break;
+									}
+								}
 								adapter_det.notifyDataSetChanged();
 							} else {
 								ToastUtils.showToast(obj.getString("msg"), 100);
@@ -531,6 +542,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 					public void onError(Exception e) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 
@@ -538,6 +550,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 					public void notNet() {
 						Message msg = handler.obtainMessage();
 						msg.what = 3;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 				});
@@ -708,6 +721,11 @@ public class OrderSearchChooseActivity extends BaseActivity {
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				String yue = ed_input.getText().toString();
+				if (!TextUtils.isEmpty(yue) && new BigDecimal(yue).compareTo(result) > 0) {
+					ToastUtils.showToast("请输入正确的金额", 100);
+					return;
+				}
 				alertDialog.dismiss();
 				payToService(payFeesLogId, ed_input.getText().toString(), payWay);
 			}
@@ -792,6 +810,7 @@ public class OrderSearchChooseActivity extends BaseActivity {
 		String userId = (String)SharedPreferencesUtils.getParam("userId", "");
 
 		String indentId = list.get(current_del_pos).getId();
+		current_del_id = indentId;
 		HttpConnectUtil.sendPost("http://203.0.113.10:8088/helpHome/indentApi/deleteIndent.app", new String[]{"indentId", "userId"}, new String[]{indentId,userId}, new HttpConnectUtil.HttpCallbackListener() {
 			@Override
 			public void onSuccess(String result) {
