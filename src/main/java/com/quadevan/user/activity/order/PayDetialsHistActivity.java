@@ -152,7 +152,7 @@ public class PayDetialsHistActivity extends BaseActivity {
                                     isRefresh = false;
                                     isNonum = false;
                                 }
-                                if (bean.getData().getPayFeesLogs().size() < pageSize && bean.getData().getPayFeesLogs().size() > 0) {
+                                if (bean.getData().getPayFeesLogs().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (bean.getData() != null) {
