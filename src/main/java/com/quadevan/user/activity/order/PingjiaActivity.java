@@ -209,8 +209,8 @@ public class PingjiaActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			stopLoading();
-			// A null result becomes the text "null". That fails JSON parsing and ends in the catch
-			// without a toast.
+			// A null result becomes the text "null". That fails JSON parsing and ends in the catch,
+			// which shows a failure toast.
 			String ret = msg.obj + "";
 			switch (msg.what) {
 			case 1:
@@ -232,6 +232,7 @@ public class PingjiaActivity extends BaseActivity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("评价失败，请重试", 100);
 					}
 				}
 				break;
