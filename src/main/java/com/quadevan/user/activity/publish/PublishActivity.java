@@ -150,6 +150,7 @@ import org.json.JSONObject;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast("服务器数据异常", 100);
 					}
 				}
 				break;
@@ -255,9 +256,9 @@ import org.json.JSONObject;
 		Gson gson = new Gson();
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
-		data2 = gson.fromJson(serTypes, type);
-		data2.remove("全部");
-		data2.addAll(data2);
+		List<String> stored = gson.fromJson(serTypes, type);
+		stored.remove("全部");
+		data2.addAll(stored);
 	}
 
 	@Override
@@ -507,6 +508,7 @@ import org.json.JSONObject;
 	protected void onDestroy() {
 		CustomConstants.mDataList.clear();
 		CustomConstants.isChos = false;
+		PictureActivity.setOnResultCallback(null);
 		super.onDestroy();
 	}
 
