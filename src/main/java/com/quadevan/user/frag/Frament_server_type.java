@@ -81,9 +81,11 @@ public class Frament_server_type extends BaseFrament {
                     }
                     break;
                 case 2:
+                    pageIndex--;
                     ToastUtils.showToast("请求超时", 100);
                     break;
                 case 3:
+                    pageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
 
                     break;
@@ -204,7 +206,7 @@ public class Frament_server_type extends BaseFrament {
             public void loadMore() {
 
                 // pageIndex is advanced before the request, so it always names the page being
-                // fetched next. It is not rolled back if the request fails.
+                // fetched next. It is rolled back on timeout or no network.
                 if (isNonum) {
                     pageIndex++;
                     getFindWorkList();
