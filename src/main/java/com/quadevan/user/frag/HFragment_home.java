@@ -181,10 +181,14 @@ public class HFragment_home extends BaseFrament implements View.OnClickListener 
 		}
 		isLoadPermission();
 	}
+	private boolean isPermissionAsked = false;
 	@TargetApi(Build.VERSION_CODES.M)
 	private void isLoadPermission() {
 		if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)!=0){
-			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+			if (!isPermissionAsked) {
+				isPermissionAsked = true;
+				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+			}
 		}else {
 			location();
 		}
@@ -295,12 +299,12 @@ public class HFragment_home extends BaseFrament implements View.OnClickListener 
 						vp_list.setCurrentItem(index);
 						sticklayout.setStickNavAndScrollToNav();
 						if (index == 0) {
-							if (pw1 != null) {
-								pw1.dismiss();
-							}
 							if (pw0 != null) {
 								pw0.dismiss();
-								pw0 = null;
+							}
+							if (pw1 != null && pw1.isShowing()) {
+								pw1.dismiss();
+								pw1 = null;
 							} else {
 								String current_city = findjob_title_left.getText().toString();
 								if (!current_city.contains("市")) {
@@ -310,12 +314,12 @@ public class HFragment_home extends BaseFrament implements View.OnClickListener 
 								ctv0.setSelectedColor(getResources().getColor(R.color.orgff));
 							}
 						} else {
-							if (pw0 != null) {
-								pw0.dismiss();
-							}
 							if (pw1 != null) {
 								pw1.dismiss();
-								pw1 = null;
+							}
+							if (pw0 != null && pw0.isShowing()) {
+								pw0.dismiss();
+								pw0 = null;
 							} else {
 								showShaixuanPop0((ColorTitleView) view, data1);
 								ctv0.setSelectedColor(getResources().getColor(R.color.black_txt));
@@ -428,7 +432,7 @@ public class HFragment_home extends BaseFrament implements View.OnClickListener 
 		Drawable drawable = getResources().getDrawable(R.drawable.icon_xiala3);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		ctv0.setCompoundDrawables(null, null, drawable, null);
-		ctv0.setCompoundDrawables(null, null, drawable, null);
+		ctv1.setCompoundDrawables(null, null, drawable, null);
 		Drawable drawable2 = getResources().getDrawable(R.drawable.icon_xiala);
 		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
 		view2.setCompoundDrawables(null, null, drawable2, null);
@@ -651,7 +655,7 @@ public class HFragment_home extends BaseFrament implements View.OnClickListener 
 						String jsonStr=gsontype.toJson(data2);
 						SharedPreferencesUtils.setParam("serTypes", jsonStr);
 						//设置列表展示
-						if(registerBean.getData().getMasters()!=null&&registerBean.getData().getMasters().size()>0){
+						if(registerBean.getData()!=null&&registerBean.getData().getMasters()!=null&&registerBean.getData().getMasters().size()>0){
 							sertype_frag1.setList(registerBean.getData().getMasters());
 						}else{
 							sertype_frag1.setListEmpty();
