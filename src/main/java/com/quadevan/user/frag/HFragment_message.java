@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.banganjia.R;
@@ -136,13 +137,17 @@ public class HFragment_message extends BaseFrament  {
                 case READ_MESSAGE_OK:
                     listMap.clear();
                     if (!TextUtils.isEmpty(result)) {
-                        Gson gson=new Gson();
-                        MesageHome bean = gson.fromJson(result, MesageHome.class);
-                        if (bean.getResultState().equals("1") && bean.getData().getListMap()!=null) {
-                            listMap.addAll(bean.getData().getListMap());
+                        try {
+                            Gson gson=new Gson();
+                            MesageHome bean = gson.fromJson(result, MesageHome.class);
+                            if (bean != null && "1".equals(bean.getResultState()) && bean.getData() != null && bean.getData().getListMap()!=null) {
+                                listMap.addAll(bean.getData().getListMap());
+                            }
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
                         }
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     break;
                 case READ_ERROR:
                     ToastUtils.showToast("请求超时", 100);
@@ -161,7 +166,7 @@ public class HFragment_message extends BaseFrament  {
                             obj = new JSONObject(result);
                             if ("1".equals(obj.getString("resultState"))) {
                                 ToastUtils.showToast("消息已删除！",100);
-                                listMap.remove(current_del_pos);
+                                removeMessageById(msg.getData().getString("messageId"));
                                 adapter.notifyDataSetChanged();
                                 if (l!=null){
                                     l.onFilsh();
@@ -185,9 +190,17 @@ public class HFragment_message extends BaseFrament  {
     //DeleteMessageAdapter类发起
     private final int DELETE=9;
     private final int MARK_READ=12;
+    private void removeMessageById(String id) {
+        for (int i = 0; i < listMap.size(); i++) {
+            if (TextUtils.equals(listMap.get(i).getId(), id)) {
+                listMap.remove(i);
+                return;
+            }
+        }
+    }
     protected void deleteMessage(final String type) {
         startLoading();
-        String  messageId= listMap.get(current_del_pos).getId();
+        final String  messageId= listMap.get(current_del_pos).getId();
         final String userId = (String) SharedPreferencesUtils.getParam("userId", "");
         String url=  "http://203.0.113.10:8088/helpHome/messageApi/deleteUserMessage.app";
         String[] keypass = new String[]{"userId","messageId","type"};
@@ -197,6 +210,7 @@ public class HFragment_message extends BaseFrament  {
             public void onSuccess(final String result) {
                 Message msg = handler.obtainMessage();
                 msg.what = DELETE_OK;
+                msg.getData().putString("messageId", messageId);
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
