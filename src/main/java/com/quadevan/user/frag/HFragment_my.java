@@ -3,6 +3,7 @@ package com.quadevan.user.frag;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -66,6 +67,7 @@ import org.json.JSONObject;
  */
 public class HFragment_my extends BaseFrament {
     private boolean isLogin = false;
+    private Context appContext;
     @Bind(R.id.iv_sex)
     ImageView iv_sex;
     @Bind(R.id.iv_top_bg)
@@ -115,6 +117,7 @@ public class HFragment_my extends BaseFrament {
     public void initData() {
         // Picks the panel once, at init. rl_back is shown when signed in and rl_back1 when not.
         // onResume refreshes data but does not switch panels again.
+        appContext = getContext().getApplicationContext();
         isLogin = (boolean) SharedPreferencesUtils.getParam("isLogin", false);
         if (isLogin) {
             rl_back.setVisibility(View.VISIBLE);
@@ -546,7 +549,7 @@ public class HFragment_my extends BaseFrament {
                     break;
                 case MSG_SET_ALIAS:
                     //极光推送清除别名失败后重试
-                    JPushInterface.setAlias(getActivity(), "", new TagAliasCallback() {
+                    JPushInterface.setAlias(appContext, "", new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
                             if (6002 == i) {
