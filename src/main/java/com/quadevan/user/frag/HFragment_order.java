@@ -133,6 +133,7 @@ public class HFragment_order extends BaseFrament{
         @Override
         public void onReceive(Context context, Intent intent) {
             vp_list.setCurrentItem(2);
+            state="5";
         }
     }
     @Override
