@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.banganjia.R;
@@ -89,11 +90,20 @@ public class Or_doing_Fragment extends BaseFrament {
             stopLoading();
             pull_refresh.onRefreshComplete();
             String message = msg.obj + "";
+            if ((msg.what == 2 || msg.what == 3) && msg.arg1 == 1 && pageIndex > 1) {
+                pageIndex--;//列表加载失败，回退页码
+            }
             switch (msg.what) {//获取数据
                 case 1:
                     if (!TextUtils.isEmpty(message)) {
                         Gson gson = new Gson();
-                        OrderBean bean = gson.fromJson(message, OrderBean.class);
+                        OrderBean bean;
+                        try {
+                            bean = gson.fromJson(message, OrderBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             if (bean.getData() != null) {
                                 if (isRefresh) {
@@ -102,7 +112,7 @@ public class Or_doing_Fragment extends BaseFrament {
                                     isNonum = false;
                                 }
 
-                                if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+                                if (bean.getData().getListMap().size() < pageSize) {
                                     isNonum = true;
                                 }
                                 if (bean.getData() != null) {
@@ -136,6 +146,7 @@ public class Or_doing_Fragment extends BaseFrament {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("支付请求失败，请稍后重试", 100);
                         }
                     }
                     break;
@@ -160,9 +171,12 @@ public class Or_doing_Fragment extends BaseFrament {
                                     subscribeMoney = "0.00";
                                 }
                                 showDialogPay(orderItem_cur.getPayFeesLogId(), orderItem_cur.getPayMoney(), subscribeMoney, balance);
+                            } else {
+                                ToastUtils.showToast("获取支付信息失败，请稍后重试", 100);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("获取支付信息失败，请稍后重试", 100);
                         }
                     }
                     break;
@@ -571,6 +585,11 @@ public class Or_doing_Fragment extends BaseFrament {
 
             @Override
             public void onClick(View arg0) {
+                String yue = ed_input.getText().toString();
+                if (!TextUtils.isEmpty(yue) && new BigDecimal(yue).compareTo(result) > 0) {
+                    ToastUtils.showToast("请输入正确的金额", 100);
+                    return;
+                }
                 alertDialog.dismiss();
                 payToService(payFeesLogId, ed_input.getText().toString(), payWay);
             }
@@ -633,6 +652,7 @@ public class Or_doing_Fragment extends BaseFrament {
                     public void onError(Exception e) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
@@ -640,6 +660,7 @@ public class Or_doing_Fragment extends BaseFrament {
                     public void notNet() {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
+                        msg.arg1 = 1;
                         handler.sendMessage(msg);
                     }
 
