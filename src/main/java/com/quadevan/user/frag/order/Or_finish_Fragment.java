@@ -54,6 +54,7 @@ public class Or_finish_Fragment extends BaseFrament {
     private boolean isNonum;
 
     private int current_del_pos = 0;
+    private String current_del_id;
 
     private final int DELETE_OK = 10;
 
@@ -63,6 +64,7 @@ public class Or_finish_Fragment extends BaseFrament {
             stopLoading();
             pull_refresh.onRefreshComplete();
             String str = msg.obj + "";
+            if ((msg.what == 2 || msg.what == 3) && msg.arg1 == 1 && !isRefresh && pageIndex > 1) pageIndex--;
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(str)) {
@@ -74,7 +76,7 @@ public class Or_finish_Fragment extends BaseFrament {
                                 isRefresh = false;
                                 isNonum = false;
                             }
-                            if (bean.getData().getListMap().size() < pageSize && bean.getData().getListMap().size() > 0) {
+                            if (bean.getData().getListMap().size() < pageSize) {
                                 isNonum = true;
                             }
                             if (bean.getData() != null && bean.getData().getListMap().size() > 0) {
@@ -102,7 +104,12 @@ public class Or_finish_Fragment extends BaseFrament {
                             JSONObject obj = new JSONObject(str);
                             if ("1".equals(obj.getString("resultState"))) {
                                 ToastUtils.showToast("订单已删除！", 100);
-                                list.remove(current_del_pos);
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (TextUtils.equals(list.get(i).getId(), current_del_id)) {
+                                        list.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(obj.getString("msg"), 100);
@@ -176,6 +183,7 @@ public class Or_finish_Fragment extends BaseFrament {
         startLoading();
         String userId = (String) SharedPreferencesUtils.getParam("userId", "");
         String indentId = list.get(current_del_pos).getId();
+        current_del_id = indentId;
         HttpConnectUtil.sendPost("http://203.0.113.1:8088/helpHome/indentApi/deleteIndent.app", new String[]{"indentId", "userId"}, new String[]{indentId, userId}, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String result) {
@@ -219,6 +227,7 @@ public class Or_finish_Fragment extends BaseFrament {
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -226,6 +235,7 @@ public class Or_finish_Fragment extends BaseFrament {
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
