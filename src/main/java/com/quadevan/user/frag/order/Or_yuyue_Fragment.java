@@ -202,9 +202,15 @@ public class Or_yuyue_Fragment extends BaseFrament {
 					break;
 				case 2:
 					ToastUtils.showToast("请求超时",100);
+					if (msg.arg1 == 1 && pageIndex > 1) {
+						pageIndex--;
+					}
 					break;
 				case 3:
 					ToastUtils.showToast("世界最远的距离就是没有网",100);
+					if (msg.arg1 == 1 && pageIndex > 1) {
+						pageIndex--;
+					}
 					break;
 				case CODE_CEACL:
 					result = "" + msg.obj;
@@ -293,6 +299,7 @@ public class Or_yuyue_Fragment extends BaseFrament {
 					public void onError(Exception e) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 
@@ -300,6 +307,7 @@ public class Or_yuyue_Fragment extends BaseFrament {
 					public void notNet() {
 						Message msg = handler.obtainMessage();
 						msg.what = 3;
+						msg.arg1 = 1;
 						handler.sendMessage(msg);
 					}
 				});
