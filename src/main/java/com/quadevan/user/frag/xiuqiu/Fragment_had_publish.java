@@ -127,6 +127,7 @@ public class Fragment_had_publish extends BaseFrament {
             public void onError(Exception e) {
                 Message message=handler.obtainMessage();
                 message.what=2;
+                message.arg1=1;
                 handler.sendMessage(message);
             }
 
@@ -134,6 +135,7 @@ public class Fragment_had_publish extends BaseFrament {
             public void notNet() {
                 Message message=handler.obtainMessage();
                 message.what=3;
+                message.arg1=1;
                 handler.sendMessage(message);
 
             }
@@ -161,7 +163,7 @@ public class Fragment_had_publish extends BaseFrament {
                                 isNonum=false;
                             }
 
-                            if (need.getData().getServicePrices().size()<pageSize&& need.getData().getServicePrices().size()>0)isNonum=true;
+                            if (need.getData().getServicePrices().size()<pageSize)isNonum=true;
 
                             if (need.getData()!=null&&need.getData().getServicePrices().size()>0){
                                 list.addAll(list.size(),need.getData().getServicePrices());
@@ -174,9 +176,11 @@ public class Fragment_had_publish extends BaseFrament {
                     }
                     break;
                 case 2:
+                    if (msg.arg1==1&&pageIndex>1)pageIndex--;
                     ToastUtils.showToast("请求超时",100);
                     break;
                 case 3:
+                    if (msg.arg1==1&&pageIndex>1)pageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网",100);
                     break;
 
