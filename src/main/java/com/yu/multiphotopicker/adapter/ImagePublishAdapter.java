@@ -48,9 +48,9 @@ public class ImagePublishAdapter extends BaseAdapter {
             return mDataList.get(position);
         }
         //判断当不是最后一个item,因为最后一个是+号
-        else if (mDataList != null && position - 1 >= 0
-                && position <= mDataList.size()) {
-            return mDataList.get((position - 1));
+        else if (mDataList != null && position >= 0
+                && position < mDataList.size()) {
+            return mDataList.get(position);
         }
         return null;
     }
