@@ -47,9 +47,20 @@ public class PictureActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_pic);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         findViewById(R.id.btn_camera_update).setOnClickListener(this);
         findViewById(R.id.btn_gallery_update).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -142,10 +153,20 @@ public class PictureActivity extends Activity implements View.OnClickListener {
             file = new File(dir, "CROP_" + System.currentTimeMillis() + ".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
+                if (!ok) {
+                    file = null;
+                }
             } catch (Exception e) {
                 file = null;
+            }
+            if (file == null) {
+                ToastUtils.showToast("图片保存失败", 100);
+                if (mCallback != null) {
+                    mCallback.onHanlderFailure("图片保存失败");
+                }
+                return;
             }
         }
         if (mCallback != null) {
