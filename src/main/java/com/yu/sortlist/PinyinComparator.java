@@ -14,6 +14,8 @@ public class PinyinComparator implements Comparator<SortModel> {
         if (other1 != other2) {
             return other1 ? 1 : -1;
         }
-        return o1.getPinyin().compareToIgnoreCase(o2.getPinyin());
+        String pinyin1 = o1.getPinyin() == null ? "" : o1.getPinyin();
+        String pinyin2 = o2.getPinyin() == null ? "" : o2.getPinyin();
+        return pinyin1.compareToIgnoreCase(pinyin2);
     }
 }
