@@ -92,16 +92,22 @@ public class HttpConnectUtil {
         if (cookie != null) {
             SESSID = cookie.split(";")[0];
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+        InputStream in = null;
+        try {
+            in = conn.getInputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+            return bos.toString("UTF-8");
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
         }
-        in.close();
-        conn.disconnect();
-        return bos.toString("UTF-8");
     }
 
     private static boolean isNetworkAvailable() {
