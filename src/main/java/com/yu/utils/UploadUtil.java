@@ -44,8 +44,10 @@ public class UploadUtil {
     private static String upload(String url, String[] keys, String[] values, List<String> fileKeys, List<String> filePaths,
                                  int scale, int width, int height) {
         String boundary = UUID.randomUUID().toString();
+        HttpURLConnection conn = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(HttpConnectUtil.address(url)).openConnection();
+            conn = (HttpURLConnection) new URL(HttpConnectUtil.address(url)).openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
@@ -55,7 +57,7 @@ public class UploadUtil {
             if (HttpConnectUtil.SESSID != null && HttpConnectUtil.SESSID.length() > 0) {
                 conn.setRequestProperty("Cookie", HttpConnectUtil.SESSID);
             }
-            OutputStream out = conn.getOutputStream();
+            out = conn.getOutputStream();
             for (int i = 0; i < keys.length; i++) {
                 out.write(("--" + boundary + LINE_END + "Content-Disposition: form-data; name=\"" + keys[i] + "\""
                         + LINE_END + "Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END).getBytes("UTF-8"));
@@ -77,6 +79,16 @@ public class UploadUtil {
         } catch (Exception e) {
             LogUtil.e("UploadUtil", e.toString());
             return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
