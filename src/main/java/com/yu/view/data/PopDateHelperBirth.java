@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadevan.banganjia.R;
 import com.yu.base.BaseDialog;
@@ -94,6 +95,9 @@ public class PopDateHelperBirth {
 
     public void show(View anchor) {
         final AlertDialog alertDialog = BaseDialog.creatDialog(context, Gravity.BOTTOM);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         alertDialog.getWindow().setContentView(view);
         view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
