@@ -223,7 +223,9 @@ public class Or_doing_Activity extends BaseActivity {
             String choosecity=addre[0];
             if(!TextUtils.isEmpty(choosecity)){
                 String[]citys=choosecity.split("-");
-                tv_address1.setText(citys[1]+citys[2]);
+                if (citys.length > 2) {
+                    tv_address1.setText(citys[1]+citys[2]);
+                }
             }
 
             if(addre.length>1){
