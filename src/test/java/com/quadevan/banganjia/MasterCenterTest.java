@@ -219,7 +219,7 @@ public class MasterCenterTest extends AppCase {
         AnLiDetailsUserActivity c = firstCase(info);
         assertEquals("墙面翻新", text(c, R.id.tv_sertype));
         assertEquals(View.VISIBLE, c.findViewById(R.id.ll_pict).getVisibility());
-        click(c, R.id.btn_title_right2);   // 编辑: the first commit leaves it INVISIBLE
+        click(c, R.id.btn_title_right2);   // 编辑
         NewAnliActivity edit = next(NewAnliActivity.class);
         ((AdapterView<?>) edit.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         click(next(ImageZoomActivity.class), R.id.photo_bt_del);
