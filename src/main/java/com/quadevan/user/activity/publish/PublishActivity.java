@@ -256,9 +256,8 @@ import org.json.JSONObject;
 		Gson gson = new Gson();
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
-		List<String> stored = gson.fromJson(serTypes, type);
-		stored.remove("全部");
-		data2.addAll(stored);
+		data2 = gson.fromJson(serTypes, type);
+		data2.remove("全部");
 	}
 
 	@Override
