@@ -142,8 +142,7 @@ public class TixianActivity extends BaseActivity {
                 }
                 float v;
                 try {
-                    new BigDecimal(num);
-                    v = Float.parseFloat(num);
+                    v = new BigDecimal(num).floatValue();
                 } catch (NumberFormatException e) {
                     ToastUtils.showToast("请输入有效的提现金额！", 100);
                     return;
