@@ -67,6 +67,7 @@ public class PayDetailsActivity extends BaseActivity {
     private String payFeesLogId;
     private String payWay = "alipay";
     private String balancePrice;
+    private BigDecimal result;//应付金额
 
     @Override
     public int findViewByLayout() {
@@ -103,7 +104,7 @@ public class PayDetailsActivity extends BaseActivity {
                     ToastUtils.showToast("付款详情未加载", 100);
                     break;
                 }
-                if (!isBalanceValid(balancePrice)) {
+                if (!TextUtils.isEmpty(balancePrice) && new BigDecimal(balancePrice).compareTo(result) > 0) {
                     ToastUtils.showToast("请输入正确的金额", 100);
                     break;
                 }
@@ -121,18 +122,6 @@ public class PayDetailsActivity extends BaseActivity {
         }
     }
 
-    private boolean isBalanceValid(String input) {
-        if (TextUtils.isEmpty(input)) {
-            return true;
-        }
-        try {
-            BigDecimal amount = new BigDecimal(input);
-            BigDecimal due = new BigDecimal(orderItem.getReceiveMoney()).subtract(new BigDecimal(orderItem.getSubscribeMoney()));
-            return amount.compareTo(due) <= 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     Erpay.ErpayBean orderItem;
     private Handler handler = new Handler() {
@@ -212,7 +201,7 @@ public class PayDetailsActivity extends BaseActivity {
         tv_yyue.setText("￥" + subscribeMoney);
         final BigDecimal num1 = new BigDecimal(paymoney);
         final BigDecimal num2 = new BigDecimal(subscribeMoney);
-        final BigDecimal result = num1.subtract(num2);
+        result = num1.subtract(num2);
         need_pay.setText("" + result);
         ed_input.setHint("当前可输入￥" + orderItem.getBalance());
 
