@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -80,7 +82,7 @@ public class HttpConnectUtil {
     }
 
     /**
-     * 读取应答（非200抛异常），并记下服务器下发的会话cookie
+     * 读取应答（非200或不是JSON时抛异常，如网关或错误页面），并记下服务器下发的会话cookie
      */
     static String readResponse(HttpURLConnection conn) throws Exception {
         int code = conn.getResponseCode();
@@ -101,7 +103,9 @@ public class HttpConnectUtil {
             while ((len = in.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
-            return bos.toString("UTF-8");
+            String body = bos.toString("UTF-8");
+            new JSONObject(body);
+            return body;
         } finally {
             if (in != null) {
                 in.close();

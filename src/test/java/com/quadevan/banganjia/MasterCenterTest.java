@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,12 +29,15 @@ import com.quadevan.user.activity.home.TecherDetailsActivity;
 import com.yu.multiphotopicker.view.ImageZoomActivity;
 import com.yu.picture.PictureActivity;
 import com.yu.utils.SharedPreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.yu.view.data.LoopView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,29 @@ public class MasterCenterTest extends AppCase {
         assertEquals("未提交", text(main, R.id.tv_righttext2));
         assertEquals(View.GONE, main.findViewById(R.id.tv_dongjie).getVisibility());
         assertEquals("离线", text(main, R.id.tv_righttext));
+    }
+
+    @Test
+    public void aProfileReplyThatIsNoJsonOrComesAfterTheScreenClosedIsNoCrash() throws Exception {
+        Activity main = my();
+        // A network's login page answers in place of the server.
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", ex -> {
+            byte[] page = "<html>请先登录网络</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        portal.start();
+        System.setProperty("server.address", "http://127.0.0.1:" + portal.getAddress().getPort());
+        resume(main);
+        waitForToast("请求超时");
+        portal.stop(0);
+        System.setProperty("server.address", "http://127.0.0.1:" + server.port());
+        // A pull asks for the profile again, and the screen closes before the reply comes.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(main, R.id.srl), "mListener")).onRefresh();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        settle();
     }
 
     @Test

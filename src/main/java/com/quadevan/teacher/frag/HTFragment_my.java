@@ -331,6 +331,10 @@ public class HTFragment_my extends BaseFrament {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            //页面已关闭（fragment已detach）时应答不再更新界面
+            if (!isAdded()) {
+                return;
+            }
             stopLoading();
             srl.setRefreshing(false);
             String s = msg.obj + "";
@@ -339,7 +343,7 @@ public class HTFragment_my extends BaseFrament {
                     if (!TextUtils.isEmpty(s)) {
                         Gson gson = new Gson();
                         TeacherMyBean registerBean = gson.fromJson(s, TeacherMyBean.class);
-                        if ("1".equals(registerBean.getResultState())) {
+                        if ("1".equals(registerBean.getResultState()) && registerBean.getData() != null) {
                             SharedPreferencesUtils.setParam("authenticationFlowState", registerBean.getData().getAuthenticationFlowState());
                             LoginItem user = registerBean.getData().getUser();
                             TeacherObj teacherObj = registerBean.getData().getMasterDetails();

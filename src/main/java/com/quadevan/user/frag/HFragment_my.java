@@ -460,6 +460,10 @@ public class HFragment_my extends BaseFrament {
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // A reply that comes after the screen was closed (the fragment is detached) changes nothing.
+            if (!isAdded()) {
+                return;
+            }
             stopLoading();
             srl.setRefreshing(false);
             // A null obj becomes the text "null", not an empty string. The network-failure
@@ -474,7 +478,7 @@ public class HFragment_my extends BaseFrament {
                         // server's msg, and stored data is left as is.
                         if (!"1".equals(registerBean.getResultState())) {
                             ToastUtils.showToast(registerBean.getMsg(), 100);
-                        } else {
+                        } else if (registerBean.getData() != null) {
                             LoginItem user = registerBean.getData().getLogin();
                             // A missing login object leaves both the preferences and the views
                             // unchanged.
