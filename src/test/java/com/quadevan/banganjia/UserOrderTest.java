@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mining.codescan.MipcaActivityCapture;
 import com.quadevan.user.activity.home.MainActivity;
@@ -416,18 +417,27 @@ public class UserOrderTest extends AppCase {
         String id = book("家电维修");
         accept(id);
         paid(id, "stages", "50");
+        for (int i = 0; i < 19; i++) {
+            paid(id, "stages", "1");
+        }
         paid(id, "stagesEnd", "40");
         ListView lv = tab(orders(), 2, "已完成", 1);
         pause();
         ((com.yu.view.SwipeLayout) row(lv, 0)).getFrontView().performClick();
         Or_finish_Activity d = next(Or_finish_Activity.class);
-        waitFor(() -> text(d, R.id.tv_order_havepay).equals("￥90.00"));
+        waitFor(() -> text(d, R.id.tv_order_havepay).equals("￥109.00"));
         click(d, R.id.ll_had_pay);
         PayDetialsHistActivity h = next(PayDetialsHistActivity.class);
-        ListView hl = ((PullToRefreshListView) h.findViewById(R.id.xiaofei_lv)).getRefreshableView();
-        rows(hl, 2);
-        assertEquals("-￥90.00", text(h, R.id.tv_num));
+        PullToRefreshListView pl = h.findViewById(R.id.xiaofei_lv);
+        ListView hl = pl.getRefreshableView();
+        rows(hl, 20);
+        assertEquals("-￥109.00", text(h, R.id.tv_num));
         assertEquals("第1期 -￥50.00", rowText(hl, 0, R.id.tv_mingxi_name) + " " + rowText(hl, 0, R.id.tv_mingxi_num));
         assertEquals("材料费", rowText(hl, 1, R.id.tv_shuoming));
+        // The next page holds the 21st payment alone, not the first twenty again.
+        ((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(pl, "mOnRefreshListener2")).onPullUpToRefresh(pl);
+        settle();
+        rows(hl, 21);
+        assertEquals("第21期", rowText(hl, 20, R.id.tv_mingxi_name));
     }
 }

@@ -193,8 +193,8 @@ public class PayDetialsHistActivity extends BaseActivity {
     private void getDataForSer() {
         startLoading();
         String indentId = getIntent().getStringExtra("id");
-        String[] keypass = {"indentId"};
-        String[] valuepass = {indentId};
+        String[] keypass = {"indentId", "pageIndex", "pageSize"};
+        String[] valuepass = {indentId, pageIndex + "", pageSize + ""};
 
         HttpConnectUtil.sendPost("http://203.0.113.1:8088/helpHome/payFeesLogApi/indentPayFeesLog.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {
             @Override
