@@ -22,7 +22,6 @@ import com.yu.multiphotopicker.model.ImageItem;
 import com.yu.multiphotopicker.util.CustomConstants;
 import com.yu.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,7 +81,11 @@ public class ImageBucketChooseActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ImageBucketChooseActivity.this, ImageChooseActivity.class);
-                intent.putExtra("image_list", (Serializable) buckets.get(position));
+                //选图页面每次都从未选开始
+                for (ImageItem item : buckets.get(position)) {
+                    item.isSelected = false;
+                }
+                CustomConstants.mBucketImageList = buckets.get(position);
                 intent.putExtra("buck_name", names.get(position));
                 intent.putExtra("can_add_image_size", getIntent().getIntExtra("can_add_image_size", 3));
                 intent.putExtra("from", getIntent().getStringExtra("from"));

@@ -48,8 +48,7 @@ public class ImageChooseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_image_choose);
-		mDataList = (List<ImageItem>) getIntent().getSerializableExtra(
-				"image_list");
+		mDataList = CustomConstants.mBucketImageList;
 		if (mDataList == null) {
 			mDataList = new ArrayList<ImageItem>();
 		}
