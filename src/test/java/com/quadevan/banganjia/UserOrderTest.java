@@ -2,6 +2,7 @@ package com.quadevan.banganjia;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -339,6 +341,26 @@ public class UserOrderTest extends AppCase {
         waitForToast("微信支付未完成");
         assertEquals("3", state(id));
         assertFalse(d2.isFinishing());
+    }
+
+    @Test
+    public void aPayTapBeforeTheOrderLoadedIsAnswered() throws Exception {
+        System.setProperty("server.address", "http://127.0.0.1:1");
+        Or_doing_Activity d = start(Or_doing_Activity.class, new Intent().putExtra("id", "1"));
+        waitForToast("请求超时");
+        click(d, R.id.tv_pay_order);
+        assertEquals("订单详情未加载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aQrPaymentTheDepositCoversLeadsToThePaidPage() throws Exception {
+        signIn();
+        String id = book("家电维修");
+        accept(id);
+        PayDetailsActivity p = start(PayDetailsActivity.class, new Intent().putExtra("resultString", ask(id, "fullPayment", "20")));
+        waitFor(() -> text(p, R.id.need_pay).equals("0.00"));
+        click(p, R.id.tv_publish);
+        assertEquals(id, next(PayOkActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test

@@ -156,6 +156,8 @@ public class PayDetailsActivity extends BaseActivity {
                                 } else {
                                     aliPay(pay_param);
                                 }
+                            } else if ("10".equals(job.getString("resultState"))) {//余额支付成功
+                                handler.sendEmptyMessage(FINISH_PAY_OK);
                             } else {
                                 ToastUtils.showToast(job.getString("msg"), 100);
                             }

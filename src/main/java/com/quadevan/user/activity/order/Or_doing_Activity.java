@@ -445,6 +445,10 @@ public class Or_doing_Activity extends BaseActivity {
     public void myClick(View view) {
         if (!FastDoubleClick.isFastDoubleClick()) {
             String state = orderItem == null ? null : orderItem.getState();
+            if (orderItem == null && view.getId() != R.id.btn_title_left) {
+                ToastUtils.showToast("订单详情未加载", 100);
+                return;
+            }
             switch (view.getId()) {
                 case R.id.btn_title_left:
                     this.onBackPressed();
