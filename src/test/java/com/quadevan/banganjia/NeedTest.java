@@ -251,7 +251,8 @@ public class NeedTest extends AppCase {
 
     @Test
     public void publishChecksTheTypeThePhoneAndTheDates() throws Exception {
-        click(user(), R.id.btn_main_index_3);
+        Activity main = user();
+        click(main, R.id.btn_main_index_3);
         PublishActivity p = next(PublishActivity.class);
         click(p, R.id.tv_publish);
         assertEquals("请选择服务类别", ShadowToast.getTextOfLatestToast());
@@ -263,6 +264,10 @@ public class NeedTest extends AppCase {
         click(p, R.id.tv_publish);
         assertEquals("预约开始时间必须大于或等于当前时间！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, needs("").length());
+        // before the home tab ever got the service types, the screen opens with none to choose
+        SharedPreferencesUtils.setParam("serTypes", "");
+        click(main, R.id.btn_main_index_3);
+        click(next(PublishActivity.class), R.id.rl_choose_sertype);
     }
 
     @Test
@@ -397,6 +402,8 @@ public class NeedTest extends AppCase {
         ((GridView) e.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         click(next(ImageZoomActivity.class), R.id.photo_bt_del);
         waitFor(() -> needImages().isEmpty());
+        SharedPreferencesUtils.setParam("serTypes", "");
+        click(e, R.id.rl_choose_sertype);
     }
 
     @Test

@@ -273,7 +273,7 @@ public class EditHadPublishActivity extends BaseActivity {
                 Type type = new TypeToken<ArrayList<String>>() {
                 }.getType();
                 List<String> data2 = gson.fromJson(serTypes, type);
-                for (int i = 0; i < data2.size(); i++) {
+                for (int i = 0; data2 != null && i < data2.size(); i++) {
                     if (!"全部".equals(data2.get(i))) {
                         data.add(data2.get(i));
                     }

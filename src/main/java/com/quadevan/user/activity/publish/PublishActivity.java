@@ -257,6 +257,9 @@ import org.json.JSONObject;
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
 		data2 = gson.fromJson(serTypes, type);
+		if (data2 == null) {
+			data2 = new ArrayList<>();
+		}
 		data2.remove("全部");
 	}
 
