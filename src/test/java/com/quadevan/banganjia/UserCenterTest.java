@@ -80,6 +80,10 @@ public class UserCenterTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> text(info, R.id.tv_addre).split("-").length == 3);
         type(info, R.id.ed_xiang_addres, "幸福路8号");
+        System.setProperty("server.address", "http://127.0.0.1:1");
+        click(info, R.id.btn_title_right2);
+        waitForToast("请求超时");
+        System.setProperty("server.address", "http://127.0.0.1:" + server.port());
         click(info, R.id.btn_title_right2);
         waitForToast("修改信息成功！");
         assertTrue(info.isFinishing());

@@ -266,7 +266,9 @@ public class CMyinfoActivity extends BaseActivity {
                 case UP_INFO_OK:
                     Gson gson = new Gson();
                     LoginBean registerBean = gson.fromJson(message, LoginBean.class);
-                    if ("1".equals(registerBean.getResultState())) {
+                    if (registerBean == null) {//上传失败时应答为空
+                        ToastUtils.showToast("请求超时", 100);
+                    } else if ("1".equals(registerBean.getResultState())) {
                         LoginItem user = registerBean.getData().getLogin();
                         if (user != null) {
                             SharedPreferencesUtils.setParam("headimg", user.getHeadImg());
