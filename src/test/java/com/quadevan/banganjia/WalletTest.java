@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.teacher.activity.mycenter.TMyinfoActivity;
 import com.quadevan.teacher.activity.mycenter.TShiMingActivity;
 import com.quadevan.teacher.activity.mycenter.TsetTixianpswActivity;
+import com.quadevan.teacher.activity.order.Or_doing_Activity;
 import com.quadevan.teacher.activity.order.Or_finish_Activity;
 import com.quadevan.teacher.activity.qianbao.TixianActivity;
 import com.quadevan.teacher.activity.qianbao.TixianNextActivity;
@@ -50,8 +51,12 @@ public class WalletTest extends AppCase {
                 .filter(f -> f instanceof HTFragment_qianbao).findFirst().get();
     }
 
-    /** A client books this master, who asks the full price; the client pays it by Alipay. */
     private String income(String price) throws Exception {
+        return income(price, "fullPayment");
+    }
+
+    /** A client books this master, who asks the price (in full or an instalment); the client pays it by Alipay. */
+    private String income(String price, String payType) throws Exception {
         String user = register("1390000000" + n++, "client");
         String need = api("needApi/changeNeed.app", "userId", user, "serviceType", "水电安装", "startTime", "2030-01-01",
                 "endTime", "2030-01-31", "needExplain", "换水龙头", "provincialCity", "北京市-北京市-朝阳区", "publishState", "1")
@@ -60,7 +65,7 @@ public class WalletTest extends AppCase {
         String id = api("indentApi/findMasterIndentList.app", "masterUserId", master, "state", "0")
                 .getJSONObject("data").getJSONArray("listMap").getJSONObject(0).getString("id");
         api("indentApi/masterReceiveOrRefuseIndent.app", "indentId", id, "state", "1");
-        String fee = api("indentApi/setReceiveTypeAndPrice.app", "indentId", id, "payType", "fullPayment", "price", price)
+        String fee = api("indentApi/setReceiveTypeAndPrice.app", "indentId", id, "payType", payType, "price", price)
                 .getJSONObject("data").getString("payFeesLogId");
         paid(api("indentApi/payIndent.app", "payFeesLogId", fee, "balancePrice", "0", "payWay", "alipay"));
         return id;
@@ -152,6 +157,15 @@ public class WalletTest extends AppCase {
         x = item(lv, 0, TixianXiangActivity.class);
         assertEquals("提现失败 ￥+20.00 提现方式:支付宝", text(x, R.id.title_text) + " " + text(x, R.id.tv_num) + " " + text(x, R.id.tv_way));
         assertEquals(first, item(lv, 4, Or_finish_Activity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void anInstalmentsIncomeOpensItsOrderWhileTheNextInstalmentIsAsked() throws Exception {
+        HTFragment_qianbao w = wallet();
+        String id = income("100", "stages");
+        api("indentApi/setReceiveTypeAndPrice.app", "indentId", id, "payType", "stages", "price", "30");
+        resume();
+        assertEquals(id, item(ledger(w, "￥90.00", 1), 0, Or_doing_Activity.class).getIntent().getStringExtra("id"));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class HTFragment_qianbao extends BaseFrament {
                                     Intent i = new Intent(getActivity(), Or_yuyue_Activity.class);
                                     i.putExtra("id", id);
                                     startActivity(i);
-                                } else if ("1".equals(indentState)) {//进行中
+                                } else if ("1".equals(indentState) || "3".equals(indentState)) {//进行中
                                     Intent i = new Intent(getActivity(), Or_doing_Activity.class);
                                     i.putExtra("id", id);
                                     startActivity(i);
