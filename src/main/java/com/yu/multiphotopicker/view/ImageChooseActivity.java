@@ -43,15 +43,11 @@ public class ImageChooseActivity extends Activity {
 
 	private RelativeLayout title_bar;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_image_choose);
 		mDataList = CustomConstants.mBucketImageList;
-		if (mDataList == null) {
-			mDataList = new ArrayList<ImageItem>();
-		}
 		mBucketName = getIntent().getStringExtra("buck_name");
 		if (TextUtils.isEmpty(mBucketName)) {
 			mBucketName = "请选择";
