@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadevan.teacher.activity.home.MainTActivity;
 import com.quadevan.user.activity.home.MainActivity;
 import com.yu.multiphotopicker.util.CustomConstants;
@@ -181,6 +183,16 @@ public abstract class AppCase {
 
     protected void click(Activity a, int id) {
         tap(view(a, id));
+    }
+
+    /** The listener a pull-to-refresh list calls when it is pulled down or up. */
+    protected static PullToRefreshBase.OnRefreshListener2 pull(View list) {
+        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
+    }
+
+    /** A swipe down on a SwipeRefreshLayout: its listener is called. */
+    protected static void swipe(View srl) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
     }
 
     protected String text(Activity a, int id) {

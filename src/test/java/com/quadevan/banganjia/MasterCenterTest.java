@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,16 +25,15 @@ import com.quadevan.teacher.activity.mycenter.TShiMingActivity;
 import com.quadevan.teacher.activity.mycenter.ZhuangtaiActivity;
 import com.quadevan.user.activity.home.AnLiDetailsUserActivity;
 import com.quadevan.user.activity.home.TecherDetailsActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.yu.multiphotopicker.view.ImageZoomActivity;
 import com.yu.picture.PictureActivity;
 import com.yu.utils.SharedPreferencesUtils;
-import com.sun.net.httpserver.HttpServer;
 import com.yu.view.data.LoopView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -79,7 +77,7 @@ public class MasterCenterTest extends AppCase {
         portal.stop(0);
         System.setProperty("server.address", "http://127.0.0.1:" + server.port());
         // A pull asks for the profile again, and the screen closes before the reply comes.
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(main, R.id.srl), "mListener")).onRefresh();
+        swipe(view(main, R.id.srl));
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         settle();
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mining.codescan.MipcaActivityCapture;
 import com.quadevan.bean.ProjectItem;
 import com.quadevan.bean.TeacherObj;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,16 +113,6 @@ public class UserHomeTest extends AppCase {
     }
 
     /** What a swipe would reach: a listener the view holds. */
-    private static Object field(Class<?> c, String name, Object o) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static PullToRefreshBase.OnRefreshListener2 pull(PullToRefreshBase<?> p) throws Exception {
-        return (PullToRefreshBase.OnRefreshListener2) field(PullToRefreshBase.class, "mOnRefreshListener2", p);
-    }
-
     private static int cases(PullToRefreshAdapterViewBase<ListView> list) {
         int n = 0;
         for (int i = 0; i < list.getRefreshableView().getAdapter().getCount(); i++) {
@@ -195,7 +182,7 @@ public class UserHomeTest extends AppCase {
         assertTrue(next(ZhuyiShixiangActivity.class).getIntent().getStringExtra("content").contains("新用户预约立减"));
 
         for (int i = 10; i < 30; i++) master("139000000" + i, "王师傅" + i, "家庭保洁", "北京市-北京市-东城区");
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", home.getView().findViewById(R.id.srl))).onRefresh();
+        swipe(home.getView().findViewById(R.id.srl));
         waitFor(() -> names(list).size() == 20);
         assertEquals("王师傅29", names(list).get(0));
         list.measure(480, 1 << 30 | 9000);

@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mining.codescan.MipcaActivityCapture;
 import com.quadevan.user.activity.home.MainActivity;
@@ -457,7 +456,7 @@ public class UserOrderTest extends AppCase {
         assertEquals("第1期 -￥50.00", rowText(hl, 0, R.id.tv_mingxi_name) + " " + rowText(hl, 0, R.id.tv_mingxi_num));
         assertEquals("材料费", rowText(hl, 1, R.id.tv_shuoming));
         // The next page holds the 21st payment alone, not the first twenty again.
-        ((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(pl, "mOnRefreshListener2")).onPullUpToRefresh(pl);
+        pull(pl).onPullUpToRefresh(pl);
         settle();
         rows(hl, 21);
         assertEquals("第21期", rowText(hl, 20, R.id.tv_mingxi_name));
